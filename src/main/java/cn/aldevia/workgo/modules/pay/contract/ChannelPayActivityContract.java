@@ -1,0 +1,29 @@
+package cn.aldevia.workgo.modules.pay.contract;
+
+public interface ChannelPayActivityContract {
+    interface View {
+        void setGoodInfo(String imageUrl, String desc);
+
+        float getAmount();
+
+        void setAmount(float amount);
+
+        void setBtnEnabled(boolean enable);
+
+        void setEditText(String text);
+
+        /**
+         * The values used by callers are "wx", "alipay" and "upacp".
+         */
+        void selectChannelPay(String channelPay);
+
+    }
+
+    interface Presenter {
+        void onClickEnterPay();
+
+        void onClickChanelPay(String channelPay);
+
+    }
+
+}
