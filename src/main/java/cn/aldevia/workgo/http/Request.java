@@ -65,7 +65,7 @@ public class Request {
      * The path is appended with no separator, so relative paths need a leading slash.
      */
     public  String constructApi( String url) {
-        return "https://api.example"+url;
+        return ApiHost.base("https://api.example")+url;
     }
 
     /**

@@ -41,7 +41,7 @@ public class BackTitleBarContainerActivity extends AbsBaseActivity<AbsBackTitleB
     protected AbsBackTitleBarContainerActivityPresenter createPresenter() {
         // The presenter class comes from the launching Intent. The cast throws ClassCastException
         // if it is not an AbsBackTitleBarContainerActivityPresenter.
-        presenter = (BaseActivityPresenter) PresenterBuilder.create(this.getIntent(), BackTitleBarContainerActivity.class).build(this);
+        presenter = (AbsBackTitleBarContainerActivityPresenter) PresenterBuilder.create(this.getIntent(), BackTitleBarContainerActivity.class).build(this);
         return (AbsBackTitleBarContainerActivityPresenter) presenter;
     }
 

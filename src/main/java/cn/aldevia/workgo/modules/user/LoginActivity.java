@@ -142,6 +142,7 @@ public  class LoginActivity extends AbsBaseActivity<LoginActivityPresenter> impl
         // non-empty error.
         if(presenter!=null && !TextUtils.isEmpty(presenter.getThirdPartyAuthErrorString())){
             showPromptDialog(getString(R.string.alert),presenter.getThirdPartyAuthErrorString()).show();
+            presenter.notifyAuthErrorShowed();
         }
     }
 

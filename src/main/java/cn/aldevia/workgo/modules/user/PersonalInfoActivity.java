@@ -155,6 +155,9 @@ implements PersonalInfoActivityContract.View{
             case R.id.rl_username:
                 presenter.onClickName();
                 break;
+            case R.id.btn_logout:
+                presenter.onClickLoginOut();
+                break;
                 default:
                     break;
         }

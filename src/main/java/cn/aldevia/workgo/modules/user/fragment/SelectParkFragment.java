@@ -416,6 +416,13 @@ public class SelectParkFragment extends AbsRefreshAndLoadMoreFragmentModel<Park>
                                         @Override
                                         public void onSuccess(UserInfo _data) {
                                             UserManager.getInstance().save(_data);
+                                            if (SelectParkActivity.openStyle == 1) {
+                                                SelectParkActivity.openStyle = 0;
+                                                for (Activity activity : MyApp.getInstance().getAllActivity()) {
+                                                    activity.finish();
+                                                }
+                                                MyMainActivity.open(context);
+                                            }
                                             presenter.getFragment().getActivity().finish();
                                         }
 

@@ -12,6 +12,7 @@ import cn.aldevia.workgo.common.utils.Validations;
 import cn.aldevia.workgo.domain.user.Register;
 import cn.aldevia.workgo.domain.user.UserInfo;
 import cn.aldevia.workgo.http.ApiException;
+import cn.aldevia.workgo.http.ApiHost;
 import cn.aldevia.workgo.http.ApiResult;
 import cn.aldevia.workgo.http.DownloadRequest;
 import cn.aldevia.workgo.http.DownloadResult;
@@ -102,7 +103,7 @@ public class BindPhoneActivityPresenter extends BaseActivityPresenter<BindPhoneA
 
     @Override
     public void requestVerifyImg() {
-        DownloadRequest.build("http://api.example/fr/main/getVerifyImg").download(new AbsDownloadRequestCallback() {
+        DownloadRequest.build(ApiHost.base("http://api.example") + "/fr/main/getVerifyImg").download(new AbsDownloadRequestCallback() {
             @Override
             protected void onSuccess(DownloadResult response) {
                 // Only an exact "image/png" Content-Type is accepted. Any other response leaves

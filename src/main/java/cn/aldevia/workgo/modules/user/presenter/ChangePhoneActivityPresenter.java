@@ -10,6 +10,7 @@ import cn.aldevia.workgo.common.manager.UserManager;
 import cn.aldevia.workgo.common.utils.Validations;
 import cn.aldevia.workgo.domain.user.UserInfo;
 import cn.aldevia.workgo.http.ApiException;
+import cn.aldevia.workgo.http.ApiHost;
 import cn.aldevia.workgo.http.ApiResult;
 import cn.aldevia.workgo.http.DownloadRequest;
 import cn.aldevia.workgo.http.DownloadResult;
@@ -137,7 +138,7 @@ public class ChangePhoneActivityPresenter
 
   @Override
   public void requestVerifyImg() {
-    DownloadRequest.build("http://api.example/fr/main/getVerifyImg")
+    DownloadRequest.build(ApiHost.base("http://api.example") + "/fr/main/getVerifyImg")
         .download(
             new AbsDownloadRequestCallback() {
               @Override

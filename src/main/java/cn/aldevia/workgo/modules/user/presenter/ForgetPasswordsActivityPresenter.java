@@ -7,6 +7,7 @@ import cn.aldevia.workgo.R;
 import cn.aldevia.workgo.base.presenter.BaseActivityPresenter;
 import cn.aldevia.workgo.common.utils.Validations;
 import cn.aldevia.workgo.http.ApiException;
+import cn.aldevia.workgo.http.ApiHost;
 import cn.aldevia.workgo.http.ApiResult;
 import cn.aldevia.workgo.http.DownloadRequest;
 import cn.aldevia.workgo.http.DownloadResult;
@@ -55,6 +56,8 @@ public class ForgetPasswordsActivityPresenter extends BaseActivityPresenter<Forg
             getView().showAlertDialog(getView().getString(R.string.activity_login_password_hint));
         }else if(!Validations.matchesPassword(getView().getPasswords())){
             getView().showAlertDialog("密码不可包含特殊符号");
+        }else if(!getView().getPasswords().equals(getView().getConfirmPasswords())){
+            getView().showAlertDialog("密码不相同，请确认密码");
         }else{
             showLoading();
             resetPwd();
@@ -115,7 +118,7 @@ public class ForgetPasswordsActivityPresenter extends BaseActivityPresenter<Forg
     @Override
     public void requestVerifyImg() {
 
-        DownloadRequest.build("http://api.example/fr/main/getVerifyImg").download(new AbsDownloadRequestCallback() {
+        DownloadRequest.build(ApiHost.base("http://api.example") + "/fr/main/getVerifyImg").download(new AbsDownloadRequestCallback() {
 
             @Override
             protected void onSuccess(DownloadResult response) {

@@ -219,7 +219,7 @@ public class LoginActivityPresenter extends BaseActivityPresenter<LoginActivity>
                                 refreshToken = data.get("refreshToken");
                                 avatar = data.get(KEY_AVATAR);
                                 nickname = data.get("name");
-                                sex = data.get("gender").equals("男") ? 1 : 2;
+                                sex = "男".equals(data.get("gender")) ? 1 : 2;
                                 break;
                             case SINA:
                                 avatar = data.get(KEY_AVATAR);

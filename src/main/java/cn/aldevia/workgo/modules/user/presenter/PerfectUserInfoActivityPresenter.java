@@ -36,6 +36,7 @@ public class PerfectUserInfoActivityPresenter extends BaseActivityPresenter<Perf
         if (UserManager.getInstance().getUserInfo() != null) {
             getView().setUserName(UserManager.getInstance().getUserInfo().getNickName());
             getView().setSex(UserManager.getInstance().getUserInfo().getSex());
+            sex = UserManager.getInstance().getUserInfo().getSex();
         } else {
             getView().setUserName(UserManager.getInstance().getLoginUsername());
             getView().setSex(sex);

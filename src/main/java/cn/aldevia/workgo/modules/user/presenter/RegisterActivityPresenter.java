@@ -13,6 +13,7 @@ import cn.aldevia.workgo.common.utils.Validations;
 import cn.aldevia.workgo.domain.user.Register;
 import cn.aldevia.workgo.domain.user.UserInfo;
 import cn.aldevia.workgo.http.ApiException;
+import cn.aldevia.workgo.http.ApiHost;
 import cn.aldevia.workgo.http.ApiResult;
 import cn.aldevia.workgo.http.DownloadRequest;
 import cn.aldevia.workgo.http.DownloadResult;
@@ -212,7 +213,7 @@ public class RegisterActivityPresenter extends BaseActivityPresenter<RegisterAct
     @Override
     public void requestVerifyImg() {
 
-        DownloadRequest.build("http://api.example/fr/main/getVerifyImg").download(new AbsDownloadRequestCallback() {
+        DownloadRequest.build(ApiHost.base("http://api.example") + "/fr/main/getVerifyImg").download(new AbsDownloadRequestCallback() {
             @Override
             protected void onSuccess(DownloadResult response) {
                 // Only a PNG response is accepted; any other content type is ignored and leaves
