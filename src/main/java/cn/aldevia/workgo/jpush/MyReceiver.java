@@ -58,7 +58,7 @@ public class MyReceiver extends BroadcastReceiver {
 				message.setTitle(title);
 				message.setContent(content);
 				message.setShowItemTitle(true);
-				message.setParkId(UserManager.getInstance().getUserInfo().getLastParkId());
+				message.setParkId(UserManager.getInstance().getUserInfo() == null ? null : UserManager.getInstance().getUserInfo().getLastParkId());
 				message.setTime(System.currentTimeMillis());
 				// When nobody is logged in, the saved message is stored under user id 0.
 				if (UserManager.getInstance().isLogin()) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -20,6 +21,7 @@ import butterknife.BindView;
 
 import cn.aldevia.workgo.R;
 import cn.aldevia.workgo.base.activity.AbsBaseActivity;
+import cn.aldevia.workgo.base.fragment.AbsJsFragment;
 import cn.aldevia.workgo.common.utils.Global;
 import cn.aldevia.workgo.common.utils.IntentUtil;
 import cn.aldevia.workgo.common.utils.MyApp;
@@ -208,6 +210,14 @@ public class MyMainActivity extends AbsBaseActivity<MyMainPresenter> {
         if (MyApp.getInstance().isExit()){
             super.onBackPressed();
         }
+    }
+
+    /** JS pages ask through the activity, so their results are handed to the page shown. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Fragment current = mFragments.get(mViewPager.getCurrentItem());
+        if (current instanceof AbsJsFragment) current.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override

@@ -41,6 +41,7 @@ public class IBeaconDeviceManager {
 
                         @Override
                         public void onFail(String msg) {
+                            deviceHashMap.remove(beacon.bluetoothAddress); // asked again at its next sighting
 
                             Device errorDevice = new Device();
                             errorDevice.setErrorDevice(true);

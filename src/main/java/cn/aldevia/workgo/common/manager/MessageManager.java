@@ -80,7 +80,7 @@ public class MessageManager {
         long endDate = Long.valueOf(msg.getTopEndDate());
         int startHour = Integer.valueOf(msg.getTopStartTime());
         int endHour = Integer.valueOf(msg.getTopEndTime());
-        if (now >= endDate) {
+        if (now < startDate || now >= endDate) {
             return false;
         }
         // 获取当前时间的小时

@@ -17,6 +17,7 @@ import cn.aldevia.workgo.base.presenter.BaseActivityPresenter;
 import cn.aldevia.workgo.common.helper.ImagePickerHelper;
 import cn.aldevia.workgo.common.manager.FeedbackManager;
 import cn.aldevia.workgo.common.manager.ParkManager;
+import cn.aldevia.workgo.common.utils.ContextUtil;
 import cn.aldevia.workgo.common.utils.LogUtil;
 import cn.aldevia.workgo.common.utils.SystemUtil;
 import cn.aldevia.workgo.common.utils.ToastUtil;
@@ -208,7 +209,7 @@ public class FeedbackActivityPresenter extends BaseActivityPresenter<FeedbackAct
                 // The chain moves on only when the callback reply has code "200" and its data
                 // holds a "url". The URL is stored before the index is raised, so urls keeps the
                 // same order as getPath().
-                if (apiResult.getCode().equals("200")) {
+                if ("200".equals(apiResult.getCode())) {
                     try {
                         JSONObject jsonObject = new JSONObject(apiResult.getData().toString());
                         String url = jsonObject.getString("url");
@@ -216,7 +217,10 @@ public class FeedbackActivityPresenter extends BaseActivityPresenter<FeedbackAct
                         uploadIndex++;
                         getUploadPicToken();
                     } catch (JSONException e) {
+                        uploadFailed();
                     }
+                } else {
+                    uploadFailed();
                 }
 
                 //servercallback返回的json串
@@ -226,8 +230,18 @@ public class FeedbackActivityPresenter extends BaseActivityPresenter<FeedbackAct
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                 // Request exception
+                uploadFailed();
+            }
+        });
+    }
+
+    /** OSS calls back on its own thread; the dialogs must be touched on the main thread. */
+    private void uploadFailed() {
+        ContextUtil.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
                 dismissLoading();
-                getView().showTextAlertDialog("反馈失败");
+                if (getView() != null) getView().showTextAlertDialog("反馈失败");
             }
         });
     }

@@ -204,6 +204,7 @@ public class H5ActivityPresenter extends JsStaticModule implements H5ActivityCon
                         if (isFromScan) {
                             device = data;
                             getServiceFavoriteStatus(serviceId);//判断是否收藏
+                            getServicePushStatus(data.getDeviceId());
                         } else {
                             device = DeviceInfoManager.getInstance().get(major + "|" + minor);
                             if (TextUtils.isEmpty(data.getServiceIcon())) {
@@ -442,6 +443,10 @@ public class H5ActivityPresenter extends JsStaticModule implements H5ActivityCon
 
                     @Override
                     public void onFail(String msg) {
+                        WritableJBMap resultMap = new WritableJBMap.Create();
+                        resultMap.putBoolean("success", false);
+                        resultMap.putString("errMsg", msg);
+                        jsCallback.apply(resultMap);
                     }
                 });
     }
@@ -499,7 +504,7 @@ public class H5ActivityPresenter extends JsStaticModule implements H5ActivityCon
         resultMap.putString("userId", "" + UserManager.getInstance().getUserInfo().getUserId());
         resultMap.putString("nickName", UserManager.getInstance().getUserInfo().getNickName());
         resultMap.putString("avatar", UserManager.getInstance().getUserInfo().getAvatarUrl());
-        resultMap.putString("sex", UserManager.getInstance().getUserInfo().getSex()==1? "male":"female");
+        resultMap.putString("sex", UserManager.getInstance().getUserInfo().getSex()==1? "male":UserManager.getInstance().getUserInfo().getSex()==2? "female":"unknown");
         resultMap.putString("mobile", UserManager.getInstance().getUserInfo().getMobile());
         resultMap.putMap("park", ParkManager.getInstance().getPark().toWritableJBMap());
         try {
@@ -777,6 +782,9 @@ public class H5ActivityPresenter extends JsStaticModule implements H5ActivityCon
                     resultMap.putBoolean("success", true);
                     resultMap.putString("errMsg", "开始扫描");
 
+                } else {
+                    resultMap.putBoolean("success", false);
+                    resultMap.putString("errMsg", "扫描启动失败");
                 }
 
                 try {
@@ -987,8 +995,13 @@ public class H5ActivityPresenter extends JsStaticModule implements H5ActivityCon
         PutObjectRequest put = null;
         try {
             put = new PutObjectRequest(bucketName, uploadFilePath + objectKey, Base64Utils.decode(uploadData));
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
+            resultMap.putBoolean("success", false);
+            resultMap.putString("errMsg", "文件上传失败");
+            resultMap.putString("url", "");
+            callback.apply(resultMap);
+            return;
         }
 
         //生成一个metadata
@@ -1014,29 +1027,31 @@ public class H5ActivityPresenter extends JsStaticModule implements H5ActivityCon
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 Log.d("PutObject", "UploadSuccess");
                 String serverCallbackReturnJson = result.getServerCallbackReturnBody();
-                final ApiResult apiResult = ApiResult.parseApiResult(serverCallbackReturnJson);
-                if (apiResult.getCode().equals("200")) {
-                    try {
+                String uploadedUrl = null;
+                try {
+                    final ApiResult apiResult = ApiResult.parseApiResult(serverCallbackReturnJson);
+                    if (apiResult.getCode().equals("200")) {
                         JSONObject jsonObject = new JSONObject(apiResult.getData().toString());
-                        final String url = jsonObject.getString("url");
-
-                        mHandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                resultMap.putBoolean("success", true);
-                                resultMap.putString("errMsg", "文件上传成功");
-                                resultMap.putString("url", url);
-                                try {
-                                    callback.apply(resultMap);
-                                } catch (Exception e) {
-                                    e.printStackTrace();
-                                }
-
-                            }
-                        });
-                    } catch (JSONException e) {
+                        uploadedUrl = jsonObject.getString("url");
                     }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
+                final String url = uploadedUrl;
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        resultMap.putBoolean("success", url != null);
+                        resultMap.putString("errMsg", url != null ? "文件上传成功" : "文件上传失败");
+                        resultMap.putString("url", url != null ? url : "");
+                        try {
+                            callback.apply(resultMap);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                    }
+                });
                 Log.d("servercallback", serverCallbackReturnJson);
             }
 
@@ -1095,12 +1110,6 @@ public class H5ActivityPresenter extends JsStaticModule implements H5ActivityCon
 
     }
 
-    @JSBridgeMethod
-    public void createPayOrder(String tradeNo, String deviceSn, String subject, String body, int amount, String notifyUrl, JBCallback resultCallback) {
-        payCallback = resultCallback;
-        ChannelPayActivity.opeScanServicePay(activityContext,sAppKey,sAppSecret,"",subject,body,notifyUrl,Float.valueOf(amount),deviceSn,tradeNo);
-
-    }
 
 
 
@@ -1132,7 +1141,7 @@ public class H5ActivityPresenter extends JsStaticModule implements H5ActivityCon
             }
             jsBleDevice.setMac(bleDevice.getDevice().getAddress());
             jsBleDevice.setConnected(bleDevice.getState() == 1);
-            if (bleDevice.getDevice().getUuids() != null && bleDevice.getDevice().getUuids().length > 1) {
+            if (bleDevice.getDevice().getUuids() != null && bleDevice.getDevice().getUuids().length > 0) {
                 jsBleDevice.setUuid(bleDevice.getDevice().getUuids()[0].toString());
             }
             jsBleDevice.setRssi(bleDevice.getRssi());
@@ -1195,7 +1204,7 @@ public class H5ActivityPresenter extends JsStaticModule implements H5ActivityCon
     }
 
     private static void onRecvXDeviceData(BleDevice bleDevice) {
-        JsBleDevice jsBleDevice = JsDeviceManager.getInstance().getDevice(curBleDevice.getMac());
+        JsBleDevice jsBleDevice = JsDeviceManager.getInstance().getDevice(bleDevice.getDeviceId());
         if (jsBleDevice == null) {
             LogUtil.e("jsBleDevice==null");
         } else {
@@ -1205,9 +1214,12 @@ public class H5ActivityPresenter extends JsStaticModule implements H5ActivityCon
             String serviceUUid = bleDevice.getDataFromServiceUUid();
             String charUUid = bleDevice.getDataFromCharUUid();
 
-            BleDeviceService bleDeviceService = jsBleDevice.getBleDeviceServiceFromUUid(serviceUUid);
+            BleDeviceService bleDeviceService = jsBleDevice.getServices() == null ? null : jsBleDevice.getBleDeviceServiceFromUUid(serviceUUid);
+            CharacteristicInfo charInfo = bleDeviceService == null || bleDeviceService.getProperties() == null ? null : bleDeviceService.getCharacteristicInfoFromUUid(charUUid);
+            if (bleDeviceService == null) { bleDeviceService = new BleDeviceService(); bleDeviceService.setUuid(serviceUUid); }
+            if (charInfo == null) { charInfo = new CharacteristicInfo(); charInfo.setUuid(charUUid); }
             resultMap.putMap("service", bleDeviceService.toWritableJBMap());
-            resultMap.putMap("char", bleDeviceService.getCharacteristicInfoFromUUid(charUUid).toWritableJBMap());
+            resultMap.putMap("char", charInfo.toWritableJBMap());
             if (bleDevice.getData() != null) {
                 WritableJBArray writableJBArray = new WritableJBArray.Create();
                 for (int i = 0; i < bleDevice.getData().length; i++) {
@@ -1228,6 +1240,7 @@ public class H5ActivityPresenter extends JsStaticModule implements H5ActivityCon
                 try {
                     resultMap.putBoolean("success", true);
                     characteristicsReadCallback.apply(resultMap);
+                    characteristicsReadCallback = null;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1250,6 +1263,7 @@ public class H5ActivityPresenter extends JsStaticModule implements H5ActivityCon
                 for (int i = 0; i < bluetoothGattServiceList.size(); i++) {
                     BleDeviceService bleDeviceService = new BleDeviceService();
                     bleDeviceService.setUuid(bluetoothGattServiceList.get(i).getUuid().toString());
+                    bleDeviceService.setPrimary(bluetoothGattServiceList.get(i).getType() == BluetoothGattService.SERVICE_TYPE_PRIMARY);
                     List<BluetoothGattCharacteristic> bluetoothGattCharacteristicList = bluetoothGattServiceList.get(i).getCharacteristics();
                     if (bluetoothGattCharacteristicList != null) {
                         CharacteristicInfo[] characteristicInfoArray = new CharacteristicInfo[bluetoothGattCharacteristicList.size()];
@@ -1362,7 +1376,9 @@ public class H5ActivityPresenter extends JsStaticModule implements H5ActivityCon
             payResult.putString("result", "支付app没有安装");
 
         }else {
-            return;
+            payResult.putBoolean("success", false);
+            payResult.putString("errMsg", "支付取消");
+            payResult.putString("result", "支付取消");
         }
 
 

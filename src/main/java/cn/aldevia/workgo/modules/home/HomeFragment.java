@@ -23,6 +23,7 @@ import cn.aldevia.workgo.R;
 import cn.aldevia.workgo.base.fragment.AbsBaseFragment;
 import cn.aldevia.workgo.common.GridSpacingItemDecoration;
 import cn.aldevia.workgo.common.eventbus.MainFragmentEvent;
+import cn.aldevia.workgo.common.eventbus.RefreshFindApplyEvent;
 import cn.aldevia.workgo.common.manager.IBeaconDeviceManager;
 import cn.aldevia.workgo.common.service.BleScanService;
 import cn.aldevia.workgo.common.utils.Global;
@@ -599,5 +600,11 @@ public class HomeFragment extends AbsBaseFragment<HomePresenter> implements View
                 break;
         }
 
+    }
+
+    /** A device found by IBeaconDeviceManager arrived after bleScan's initDiscover ran. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void refreshFindApply(RefreshFindApplyEvent event) {
+        presenter.initDiscover(true);
     }
 }

@@ -152,14 +152,8 @@ public class HomePresenter extends BaseFragmentPresenter<HomeFragment> {
                 service.setUrl(device.getDeviceUrl());
                 service.setIconUrl(device.getServiceIcon());
                 List<Integer> majorList = getView().getMajorList();
-                if (null != majorList && majorList.size() > 0) {
-                    for (int i = 0; i < majorList.size(); i++) {
-                        int minor = service.getMinor();
-                        if ((service.getMajor() + minor) != majorList.get(i)) {
-                            findApplyList.add(service);
-                        }
-                    }
-                } else findApplyList.add(service);
+                if (null == majorList || !majorList.contains(service.getMajor() + service.getMinor()))
+                    findApplyList.add(service);
             }
         }
         // Entry type 1 holds the discovered services. It is removed when nothing was found, so no
@@ -321,6 +315,8 @@ public class HomePresenter extends BaseFragmentPresenter<HomeFragment> {
                     @Override
                     protected void onFail(Exception e, String msg) {
                         LogUtil.e(TAG, "Activity_fail:" + msg);
+                        if (page > 1) page--;
+                        getView().finishLoadMore();
                     }
                 });
     }
@@ -351,7 +347,7 @@ public class HomePresenter extends BaseFragmentPresenter<HomeFragment> {
      **/
     public void cancelLoadMore() {
         // RqActivity is assigned only in initActivitys, so that must have run first.
-        RqActivity.cancel(getContext());
+        if (RqActivity != null) RqActivity.cancel(getContext());
     }
 
     /**
@@ -384,11 +380,9 @@ public class HomePresenter extends BaseFragmentPresenter<HomeFragment> {
      * Each request field must have been assigned by an earlier load before this is called.
      */
     public void cancelAllRequest() {
-        RqParkDetail.cancel(getContext());
-        RqParkService.cancel(getContext());
-        RqTop.cancel(getContext());
-        RqBanner.cancel(getContext());
-        RqActivity.cancel(getContext());
+        for (Request rq : new Request[]{RqParkDetail, RqParkService, RqTop, RqBanner, RqActivity}) {
+            if (rq != null) rq.cancel(getContext());
+        }
 
     }
 }

@@ -173,7 +173,7 @@ public class ChannelPayActivity extends AbsBaseActivity<AbsChannelPayActivityPre
         // modes pass null here.
         String iconUrl = getIntent().getStringExtra(KEY_ICON_URL);
         String goodsName = getIntent().getStringExtra(KEY_GOODS_NAME);
-        setGoodInfo(iconUrl, goodsName);
+        if (goodsName != null) setGoodInfo(iconUrl, goodsName);
 
         etMoney.addTextChangedListener(new TextWatcher() {
             @Override

@@ -153,7 +153,7 @@ public class PayHelper {
                             String appSecret,
                             float amount) {
         // Stored in fen so the success screen can show the amount later. The body gets the value
-        // cast to int, which drops any fraction of a fen.
+        // rounded to the nearest fen.
         this.amount = amount * PARITIES;
 
         // nonceStr is a random value below 10^31. toPlainString writes it as plain digits without
@@ -162,7 +162,7 @@ public class PayHelper {
                 .addBodyParams("appKey", appKey)
                 .addBodyParams("payType", channel)
                 .addBodyParams("outTradeNo", tradeNo)
-                .addBodyParams("totalFee", String.valueOf((int) this.amount))
+                .addBodyParams("totalFee", String.valueOf(Math.round(this.amount)))
                 .addBodyParams("body", goodsDesc)                                         // 这里还要做字符的高鲁棒性处理（特殊字符过滤、距离过长文本缩略）
                 .addBodyParams("requestIp", SystemUtil.getIpAddressString())
                 .addBodyParams("openId", openId)
@@ -254,7 +254,7 @@ public class PayHelper {
                 .addBodyParams("appKey", appKey)
                 .addBodyParams("payCode", payCode)
                 .addBodyParams("outTradeNo", String.valueOf(System.currentTimeMillis()))
-                .addBodyParams("totalFee", String.valueOf((int) this.amount))
+                .addBodyParams("totalFee", String.valueOf(Math.round(this.amount)))
                 .addBodyParams("body", goodsDesc)
                 .addBodyParams("requestIp", SystemUtil.getIpAddressString())
                 .addBodyParams("notifyUrl", notifyUrl)
@@ -333,7 +333,7 @@ public class PayHelper {
 
         Request.build("/pay/qrCodePay/dopay")
                 .addBodyParams("payId", payId)
-                .addBodyParams("payAmount", String.valueOf((int) this.amount))
+                .addBodyParams("payAmount", String.valueOf(Math.round(this.amount)))
                 .addBodyParams("payType", channel)
                 .sendRequest(new AbsRequestCallback() {
                     @Override
@@ -395,7 +395,7 @@ public class PayHelper {
 
         Request.build("/pay/qrPay/dopay")
                 .addBodyParams("merchantCode", merchantCode)
-                .addBodyParams("payAmount", String.valueOf((int) this.amount))
+                .addBodyParams("payAmount", String.valueOf(Math.round(this.amount)))
                 .addBodyParams("payType", channel)
                 .sendRequest(new AbsRequestCallback() {
                     @Override

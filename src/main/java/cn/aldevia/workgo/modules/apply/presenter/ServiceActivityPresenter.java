@@ -42,7 +42,7 @@ public class ServiceActivityPresenter extends BaseActivityPresenter<ServiceActiv
 
                         @Override
                         public void onFail(String msg) {
-
+                            getView().resetData(new ArrayList<ServiceGroup>());
                         }
                     });
 
@@ -68,6 +68,7 @@ public class ServiceActivityPresenter extends BaseActivityPresenter<ServiceActiv
                     @Override
                     public void onFail(String msg) {
                         // Groups are still loaded when favorites fail.
+                        getView().clearData();
                         request.sendRequest();
                     }
                 });

@@ -19,6 +19,7 @@ import cn.aldevia.workgo.modules.user.LoginActivity;
 
 import com.bumptech.glide.Glide;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -102,8 +103,9 @@ public class DiscoverAdapter extends RecyclerView.Adapter<DiscoverAdapter.Discov
      * must be a different list.
      */
     public void setData(List<Service> data){
+        List<Service> copy = new ArrayList<>(data); // data may be mServices itself (tv_cancel)
         mServices.clear();
-        mServices.addAll(data);
+        mServices.addAll(copy);
         notifyDataSetChanged();
     }
 

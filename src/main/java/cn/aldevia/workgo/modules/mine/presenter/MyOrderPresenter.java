@@ -47,6 +47,9 @@ public class MyOrderPresenter extends BaseActivityPresenter<MyOrderActivity> {
 
                     @Override
                     protected void onFail(Exception e, String msg) {
+                        // A failed page is asked for again by the next load-more.
+                        if (pageFrom > 1) pageFrom--;
+                        getView().finishLoadMore();
                         getView().dismissLoading();
                         getView().showTextAlertDialog(msg);
                     }
@@ -55,7 +58,7 @@ public class MyOrderPresenter extends BaseActivityPresenter<MyOrderActivity> {
     }
 
     public void loadMore() {
-        // The page advances before the request and is not rolled back on failure.
+        // The page advances before the request; onFail steps it back.
         pageFrom++;
         initData();
     }

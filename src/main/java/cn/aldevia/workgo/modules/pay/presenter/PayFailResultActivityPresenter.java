@@ -13,7 +13,7 @@ public class PayFailResultActivityPresenter extends AbsPayResultActivityPresente
     public void init() {
         // The failure screen shows no amount: the price is 0 and the description and button text
         // are empty.
-        getView().setInfo(R.mipmap.icon_success_pay, getString(R.string.activity_pay_result_fail), 0f, "", "");
+        getView().setInfo(R.mipmap.icon_fail_pay, getString(R.string.activity_pay_result_fail), 0f, "", "");
     }
 
     @Override

@@ -64,6 +64,8 @@ public class AllTopPresenter extends BaseActivityPresenter<AllTopActivity> {
                         // same page again.
                         currentPage--;
                         LogUtil.e(TAG, "top_list:" + msg);
+                        getView().finishLoadMore();
+                        getView().finishRefresh();
                     }
                 });
 
@@ -77,7 +79,7 @@ public class AllTopPresenter extends BaseActivityPresenter<AllTopActivity> {
     public void refresh() {
         // Clears the stored rows before the request, so the fetched page replaces the list instead
         // of being appended to it.
-        currentPage = 0;
+        currentPage = 1;
         mBeanList.clear();
         initData();
     }

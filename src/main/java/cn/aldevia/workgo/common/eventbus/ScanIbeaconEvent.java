@@ -1,0 +1,7 @@
+package cn.aldevia.workgo.common.eventbus;
+
+/**
+ * EventBus event: asks for an iBeacon scan.
+ */
+public class ScanIbeaconEvent {
+}

@@ -1,0 +1,28 @@
+package cn.aldevia.workgo.jpush;
+
+import android.util.Log;
+
+/**
+ * Log output of the push receiver, written to logcat under the caller's tag.
+ */
+public class Logger {
+
+    private Logger() {
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void w(String tag, String msg) {
+        Log.w(tag, String.valueOf(msg));
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+}

@@ -1,0 +1,39 @@
+package cn.aldevia.workgo.modules.home.bean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reply of /fr/content-activity/list: {rows:[{activityTitle, picUrl, href, labelName}]}.
+ */
+public class ActivityBean {
+
+    private List<RowsBean> rows = new ArrayList<>();
+
+    public List<RowsBean> getRows() {
+        return rows;
+    }
+
+    public static class RowsBean {
+        private String activityTitle;
+        private String picUrl;
+        private String href;
+        private String labelName;
+
+        public String getActivityTitle() {
+            return activityTitle;
+        }
+
+        public String getPicUrl() {
+            return picUrl;
+        }
+
+        public String getHref() {
+            return href;
+        }
+
+        public String getLabelName() {
+            return labelName;
+        }
+    }
+}
