@@ -46,7 +46,7 @@ public class Error {
         String errorCode = getErrorCode();
         if (ERROR_401.equals(errorCode)) {// token过期.
             tokenError();
-        } else if (ERROR_400.contains(errorCode)) {
+        } else if (ERROR_400.equals(errorCode)) {
             failedToast(errorMsg);
         }  else if (ERROR_30001.equals(errorCode)) {
             failedToast("该手机号未注册，请注册后登录");

@@ -56,13 +56,13 @@ public abstract class AbsAutoRequestCallback extends AbsRequestCallback {
     void beforeExceptionProcessor(Exception ex) {
 
         // An ApiException, or any exception when global handling is off, shows the dialog only for
-        // a socket timeout. Otherwise only a ConnectException shows it.
+        // a socket timeout. Otherwise a ConnectException or a socket timeout shows it.
         if (ex instanceof ApiException || !isGlobalHandleUnknownErrorCode()) {
             if (ex instanceof SocketTimeoutException) {
                 TextAlertDialog.show(ContextUtil.getInstance().getCurrentActivity(), "请检查网络设置").delayed2000Dismiss();
             }
         } else {
-            if (ex instanceof ConnectException) {
+            if (ex instanceof ConnectException || ex instanceof SocketTimeoutException) {
                 TextAlertDialog.show(ContextUtil.getInstance().getCurrentActivity(), "请检查网络设置").delayed2000Dismiss();
             }
         }

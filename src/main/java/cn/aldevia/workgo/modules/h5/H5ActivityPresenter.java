@@ -659,6 +659,7 @@ public class H5ActivityPresenter extends JsStaticModule implements H5ActivityCon
     @JSBridgeMethod
     public void listenBluetoothState(JBCallback jsCallback) {
         bleStateCallback = jsCallback;
+        BDEBLEHelper.getInstance(); // the helper reports later adapter states (ON_BLE_STATUS_CHANGED)
         BluetoothAdapter blueadapter = BluetoothAdapter.getDefaultAdapter();
         WritableJBMap resultMap = new WritableJBMap.Create();
         if (blueadapter == null) {//设备不支持蓝牙

@@ -1,0 +1,88 @@
+package cn.aldevia.workgo.modules;
+
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import cn.aldevia.workgo.R;
+import cn.aldevia.workgo.TestServer;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static cn.aldevia.workgo.TestServer.field;
+import static cn.aldevia.workgo.TestServer.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyMainJobsTest {
+    private TestServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new TestServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** J2: the backend's newest version equal to ours (1.1.0) shows no dialog; a newer optional one a cancelable dialog whose button downloads it. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aNewerVersionShowsTheUpdateDialog() throws Exception {
+        Dialog same = server.open(MyMainActivity.class).getDialog();
+        waitUntil(() -> "1.1.0".equals(((TextView) same.findViewById(R.id.tv_new_version)).getText().toString()));
+        assertFalse(same.isShowing());
+
+        List<JsonObject> versions = (List<JsonObject>) field(field(server.backend, "catalog"), "versions");
+        JsonObject newer = versions.get(0).deepCopy();
+        newer.addProperty("version", "1.2.0");
+        newer.addProperty("versionDesc", "修复问题");
+        newer.addProperty("isForce", 0);
+        versions.add(0, newer);
+        Dialog dialog = server.open(MyMainActivity.class).getDialog();
+        waitUntil(dialog::isShowing);
+        assertEquals("修复问题", ((TextView) dialog.findViewById(R.id.tv_info)).getText().toString());
+        assertTrue(shadowOf(dialog).isCancelable());
+        dialog.findViewById(R.id.tv_update).performClick();
+        waitUntil(() -> ShadowToast.showedToast("正在下载新版本"));
+    }
+
+    /** J9: the 智居, door and 生活 tabs load their page only once shown. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void eachWebTabLoadsItsPageWhenShown() throws Exception {
+        MyMainActivity main = server.open(MyMainActivity.class);
+        ViewGroup tabs = (ViewGroup) field(main, "mTabBar");
+        List<Fragment> pages = (List<Fragment>) field(main, "mFragments");
+        String[] titles = {"智居", "门锁", "生活"};
+        String[] urls = {"http://h5.example/html/house", "https://app.example/doorGuard/index.html",
+                "https://community-h5.example/rent/index.html"};
+        for (int i = 1; i <= 3; i++) {
+            View page = pages.get(i).getView();
+            WebView web = page.findViewById(R.id.webView);
+            assertNull(shadowOf(web).getLastLoadedUrl());
+            tabs.getChildAt(i).performClick();
+            assertEquals(urls[i - 1], shadowOf(web).getLastLoadedUrl());
+            assertEquals(titles[i - 1], ((TextView) page.findViewById(R.id.top_toolbar)).getText().toString());
+        }
+        assertTrue(pages.get(3).getUserVisibleHint());
+    }
+}
