@@ -139,7 +139,7 @@ public class JsBridge {
         throw new IllegalArgumentException("arguments do not fit " + name + ": " + args);
     }
 
-    /** The JSON value v as type t, or NO. Loose: numbers and strings convert, a missing primitive is 0. */
+    /** The JSON value v as type t, or NO. Loose: numbers and strings convert, a missing primitive is 0; a fraction never becomes a whole number. */
     private Object convert(Class<?> t, Object v, boolean loose) {
         if (v == null || v == JSONObject.NULL) {
             if (!t.isPrimitive()) return null;
@@ -161,8 +161,8 @@ public class JsBridge {
         }
         if (n == null) return NO;
         boolean whole = n.doubleValue() == Math.rint(n.doubleValue());
-        if (t == int.class || t == Integer.class) return whole || loose ? (Object) n.intValue() : NO;
-        if (t == long.class || t == Long.class) return whole || loose ? (Object) n.longValue() : NO;
+        if (t == int.class || t == Integer.class) return whole ? (Object) n.intValue() : NO;
+        if (t == long.class || t == Long.class) return whole ? (Object) n.longValue() : NO;
         if (t == float.class || t == Float.class) return n.floatValue();
         if (t == double.class || t == Double.class) return n.doubleValue();
         return NO;

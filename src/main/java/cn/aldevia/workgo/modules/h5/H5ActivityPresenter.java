@@ -1111,6 +1111,13 @@ public class H5ActivityPresenter extends JsStaticModule implements H5ActivityCon
 
     }
 
+    @JSBridgeMethod
+    public void createPayOrder(String tradeNo, String deviceSn, String subject, String body, int amount, String notifyUrl, JBCallback resultCallback) {
+        payCallback = resultCallback;
+        ChannelPayActivity.opeScanServicePay(activityContext,sAppKey,sAppSecret,"",subject,body,notifyUrl,Float.valueOf(amount),deviceSn,tradeNo);
+
+    }
+
 
 
 
