@@ -17,6 +17,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -33,22 +34,24 @@ import okhttp3.Response;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * For screen tests: the backend stand-in on a free port with the app pointed at it, direct calls to
- * it, activities built (and destroyed in stop(), so presenters leave EventBus), and waiting for the
- * app's requests by running the main looper.
+ * A rule for screen tests: for each test, the backend stand-in on a free port with the app pointed
+ * at it, direct calls to it, activities built (and destroyed after the test, so presenters leave
+ * EventBus), and waiting for the app's requests by running the main looper.
  */
-public final class TestServer {
-    public final BackendServer backend;
-    private final String base;
+public final class TestServer extends ExternalResource {
+    public BackendServer backend;
+    private String base;
     private final List<ActivityController<?>> built = new ArrayList<>();
 
-    public TestServer() throws IOException {
+    @Override
+    protected void before() throws IOException {
         backend = BackendServer.start(0);
         base = "http://127.0.0.1:" + backend.port();
         System.setProperty(ApiHost.PROPERTY, base);
     }
 
-    public void stop() {
+    @Override
+    protected void after() {
         for (ActivityController<?> c : built) {
             try {
                 c.pause().stop().destroy();

@@ -30,8 +30,7 @@ import com.google.gson.JsonObject;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,19 +55,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** The bridge methods a page calls, driven as the page would through the JsBridge; answers are read off the WebView. */
 @RunWith(RobolectricTestRunner.class)
 public class H5BridgeJobsTest {
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private H5Activity page;
     private JsBridge bridge;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new TestServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private void open(Intent intent) throws Exception {
         page = server.open(H5Activity.class, intent);

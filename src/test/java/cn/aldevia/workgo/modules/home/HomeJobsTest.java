@@ -28,8 +28,8 @@ import cn.aldevia.workgo.modules.scan.ScanActivity;
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,17 +49,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         server.login("13800000000", "demo123");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** J3: the home tab shows park 1's name, services, headlines, banners and activities, loads more activities, and links on. */

@@ -23,8 +23,8 @@ import cn.aldevia.workgo.modules.user.RegisterResultActivity;
 
 import com.google.gson.Gson;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,18 +38,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** The mine tab of the main screen and the MineActivity profile screen, for the demo user. */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private String token;
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         token = server.login("13800000000", "demo123");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private View mineTab() {

@@ -19,8 +19,8 @@ import cn.aldevia.workgo.modules.user.SelectParkActivity;
 
 import com.google.gson.Gson;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,17 +40,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** Settings, change password and version info for the logged-in demo user. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobsTest {
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         server.login("13800000000", "demo123");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** J12: settings shows the park; its rows open personal info, password, and (past the isBlack check) account and park. */

@@ -12,8 +12,8 @@ import cn.aldevia.workgo.TestServer;
 import cn.aldevia.workgo.modules.h5.H5Activity;
 import cn.aldevia.workgo.modules.pay.ChannelPayActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,18 +29,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** What the scanner does with a decoded text, handed in as the scanner library hands it over. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanJobsTest {
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private ScanActivity scan;
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         scan = server.open(ScanActivity.class);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

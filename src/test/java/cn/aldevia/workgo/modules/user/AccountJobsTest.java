@@ -13,8 +13,8 @@ import cn.aldevia.workgo.common.manager.UserManager;
 import cn.aldevia.workgo.common.widget.OnekeyEditTextView;
 import cn.aldevia.workgo.modules.mine.activity.ChangeInfoSuccessActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,18 +31,13 @@ import static org.junit.Assert.assertTrue;
 /** The logged-in demo user's account screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
     private String token;
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         token = server.login("13800000000", "demo123");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static String text(Activity a, int id) {

@@ -13,8 +13,7 @@ import cn.aldevia.workgo.modules.guide.GuideActivity;
 import cn.aldevia.workgo.modules.mine.activity.SettingActivity;
 import cn.aldevia.workgo.modules.splash.SplashActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,17 +28,8 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
-    private TestServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new TestServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestServer server = new TestServer();
 
     /** J1: the first launch shows the guide, whose last page leads to login; the next launch goes straight to login. */
     @Test

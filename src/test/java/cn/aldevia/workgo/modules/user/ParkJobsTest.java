@@ -17,8 +17,8 @@ import cn.aldevia.workgo.common.manager.UserManager;
 import cn.aldevia.workgo.common.utils.LocationUtil;
 import cn.aldevia.workgo.modules.MyMainActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,11 +38,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** The park picker, with the device placed (GCJ-02) inside 张江智慧园 and location allowed. */
 @RunWith(RobolectricTestRunner.class)
 public class ParkJobsTest {
-    private TestServer server;
+    @Rule
+    public final TestServer server = new TestServer();
 
     @Before
     public void setUp() throws Exception {
-        server = new TestServer();
         // LocationUtil is an app-wide singleton; each test has a new Application and LocationManager.
         Field f = LocationUtil.class.getDeclaredField("instance");
         f.setAccessible(true);
@@ -56,11 +56,6 @@ public class ParkJobsTest {
         here.setLongitude(121.5945);
         here.setTime(System.currentTimeMillis());
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static Fragment last(SelectParkActivity a) {
