@@ -4,23 +4,22 @@ import android.app.Dialog;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
-import backend.BackendServer;
-
 import cn.aldevia.workgo.R;
+import cn.aldevia.workgo.TestServer;
 import cn.aldevia.workgo.common.utils.SharedPreferencesUtil;
 import cn.aldevia.workgo.http.callback.AbsAutoRequestCallback;
 import cn.aldevia.workgo.modules.user.LoginActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.SocketTimeoutException;
 
+import static cn.aldevia.workgo.TestServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,20 +27,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** The app-wide UI for error codes and network failures, over the current activity. */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorTest {
-    private BackendServer backend;
+    @Rule
+    public final TestServer server = new TestServer();
     private FragmentActivity activity;
 
     @Before
-    public void setUp() throws Exception {
-        backend = BackendServer.start(0);
-        System.setProperty(ApiHost.PROPERTY, "http://127.0.0.1:" + backend.port());
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(ApiHost.PROPERTY);
-        backend.stop();
+    public void setUp() {
+        activity = server.open(FragmentActivity.class);
     }
 
     /** 401 (here an unknown token): a non-cancelable dialog whose button opens login and finishes the screen. */
@@ -49,7 +41,7 @@ public class ErrorTest {
     public void code401OpensLoginOverTheCurrentActivity() throws Exception {
         SharedPreferencesUtil.keepShared("ACCESS_TOKEN", "expired");
         Request.build("/fr/user/detail").sendRequest(quiet());
-        RequestTest.waitUntil(() -> text(R.id.tv_dialog_title) != null);
+        waitUntil(() -> text(R.id.tv_dialog_title) != null);
         assertEquals("登录已失效", text(R.id.tv_dialog_title));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_right).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -60,7 +52,7 @@ public class ErrorTest {
     @Test
     public void code30001ShowsTheAppsText() throws Exception {
         Request.build("/fr/main/getVerifyCode").addBodyParams("mobile", "13912345678").addBodyParams("source", "3").sendRequest(quiet());
-        RequestTest.waitUntil(() -> text(R.id.tv_text_alert) != null);
+        waitUntil(() -> text(R.id.tv_text_alert) != null);
         assertEquals("该手机号未注册，请注册后登录", text(R.id.tv_text_alert));
     }
 

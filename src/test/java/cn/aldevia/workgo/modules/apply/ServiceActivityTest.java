@@ -2,27 +2,24 @@ package cn.aldevia.workgo.modules.apply;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.canyinghao.canrefresh.CanRefreshLayout;
 import com.google.gson.Gson;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.BackendServer;
 import cn.aldevia.workgo.R;
+import cn.aldevia.workgo.TestServer;
 import cn.aldevia.workgo.common.manager.UserManager;
 import cn.aldevia.workgo.domain.apply.ServiceGroup;
 import cn.aldevia.workgo.domain.user.UserInfo;
@@ -30,29 +27,18 @@ import cn.aldevia.workgo.http.ApiHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceActivityTest {
-    private BackendServer server;
+    @Rule
+    public final TestServer server = new TestServer();
 
     @Before
-    public void setUp() throws Exception {
-        server = BackendServer.start(0);
-        System.setProperty(ApiHost.PROPERTY, "http://127.0.0.1:" + server.port());
+    public void setUp() {
         // Signed in on park 1 with a token the server does not know, so the favourites call fails.
         UserManager.getInstance().save(new Gson().fromJson("{\"userId\":5,\"lastParkId\":\"1\"}", UserInfo.class));
         UserManager.getInstance().setUserId(5);
     }
 
-    @After
-    public void tearDown() {
-        if (server != null) server.stop();
-        System.clearProperty(ApiHost.PROPERTY);
-    }
-
-    private static void settle(CanRefreshLayout refresh) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (!refresh.isRefreshing()) return;
-            Thread.sleep(20);
-        }
+    private static void settle(CanRefreshLayout refresh) throws Exception {
+        TestServer.waitUntil(() -> !refresh.isRefreshing());
     }
 
     private static List<String> groupNames(ServiceActivity a) {
@@ -66,7 +52,7 @@ public class ServiceActivityTest {
 
     @Test
     public void parkGroupsAreListedOnceEvenAfterAnotherRefresh() throws Exception {
-        ServiceActivity a = Robolectric.buildActivity(ServiceActivity.class).setup().get();
+        ServiceActivity a = server.open(ServiceActivity.class);
         CanRefreshLayout refresh = a.findViewById(R.id.refresh);
         settle(refresh);
 
@@ -82,7 +68,7 @@ public class ServiceActivityTest {
     @Test
     public void whenTheServerCannotBeReachedTheRefreshEndsOnTheEmptyPicture() throws Exception {
         System.setProperty(ApiHost.PROPERTY, "http://127.0.0.1:1");
-        ServiceActivity a = Robolectric.buildActivity(ServiceActivity.class).setup().get();
+        ServiceActivity a = server.open(ServiceActivity.class);
         CanRefreshLayout refresh = a.findViewById(R.id.refresh);
         settle(refresh);
 

@@ -1,51 +1,31 @@
 package cn.aldevia.workgo.modules.apply;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import backend.BackendServer;
 import cn.aldevia.workgo.R;
-import cn.aldevia.workgo.http.ApiHost;
+import cn.aldevia.workgo.TestServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceInfoActivityTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = BackendServer.start(0);
-        System.setProperty(ApiHost.PROPERTY, "http://127.0.0.1:" + server.port());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty(ApiHost.PROPERTY);
-    }
+    @Rule
+    public final TestServer server = new TestServer();
 
     @Test
     public void openedByIdItFetchesTheServiceAndOffersTheScanButton() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceInfoActivity.class)
+        Intent intent = new Intent(TestServer.app(), ServiceInfoActivity.class)
                 .putExtra(ServiceInfoActivity.SERVICE_ID, 101L);
-        ServiceInfoActivity a = Robolectric.buildActivity(ServiceInfoActivity.class, intent).setup().get();
+        ServiceInfoActivity a = server.open(ServiceInfoActivity.class, intent);
         TextView name = a.findViewById(R.id.tv_name);
-        for (long end = System.currentTimeMillis() + 10000; name.length() == 0 && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        TestServer.waitUntil(() -> name.length() > 0);
 
         assertEquals("智能门禁", name.getText().toString());
         assertEquals("手机开门，访客授权", ((TextView) a.findViewById(R.id.tv_content)).getText().toString());

@@ -1,12 +1,14 @@
 package cn.aldevia.workgo.modules.pay;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.aldevia.workgo.R;
 import cn.aldevia.workgo.http.ApiHost;
+
+import static cn.aldevia.workgo.TestServer.click;
+import static cn.aldevia.workgo.TestServer.waitUntil;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -63,14 +65,13 @@ public class ChannelPayActivityTest {
                 .putExtra(ChannelPayActivity.KEY_MERCHANT_CODE, "M1");
         ChannelPayActivity activity = Robolectric.buildActivity(ChannelPayActivity.class, intent).setup().get();
         TextView name = activity.findViewById(R.id.tv_name);
-        for (int i = 0; i < 150 && !"Shop".contentEquals(name.getText()); i++) idle();
+        waitUntil(() -> "Shop".contentEquals(name.getText()));
         assertEquals("Shop", name.getText().toString());
 
         ((EditText) activity.findViewById(R.id.et_money)).setText("0.53");
-        activity.findViewById(R.id.tv_channel_alipay).performClick();
-        idle();
+        click(activity, R.id.tv_channel_alipay);
         activity.findViewById(R.id.btn_enter).performClick();
-        for (int i = 0; i < 150 && shadowOf(activity).peekNextStartedActivity() == null; i++) idle();
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
         assertEquals(1, orders.size());
         String order = orders.get(0);
@@ -102,10 +103,5 @@ public class ChannelPayActivityTest {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
-    }
-
-    private static void idle() throws InterruptedException {
-        Thread.sleep(20);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
