@@ -1,5 +1,6 @@
 package cn.aldevia.workgo.modules;
 
+import static cn.aldevia.workgo.TestServer.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,8 +30,7 @@ public class MainActivityTest {
         shadowOf(a.getMainLooper()).idle();
         assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof MainFragment);
 
-        a.findViewById(R.id.iv_apply).performClick();
-        shadowOf(a.getMainLooper()).idle();
+        click(a, R.id.iv_apply);
         Intent apply = shadowOf(a).getNextStartedActivity();
         a.findViewById(R.id.iv_me).performClick();
         Intent me = shadowOf(a).getNextStartedActivity();

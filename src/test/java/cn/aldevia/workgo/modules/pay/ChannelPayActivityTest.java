@@ -7,9 +7,6 @@ import android.widget.TextView;
 import cn.aldevia.workgo.R;
 import cn.aldevia.workgo.http.ApiHost;
 
-import static cn.aldevia.workgo.TestServer.click;
-import static cn.aldevia.workgo.TestServer.waitUntil;
-
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -27,6 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 
+import static cn.aldevia.workgo.TestServer.click;
+import static cn.aldevia.workgo.TestServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
