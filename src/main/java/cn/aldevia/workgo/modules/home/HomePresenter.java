@@ -346,7 +346,7 @@ public class HomePresenter extends BaseFragmentPresenter<HomeFragment> {
      * 取消加载更多网络请求
      **/
     public void cancelLoadMore() {
-        // RqActivity is assigned only in initActivitys, so that must have run first.
+        // RqActivity is assigned only in initActivitys; before that there is nothing to cancel.
         if (RqActivity != null) RqActivity.cancel(getContext());
     }
 
@@ -377,7 +377,7 @@ public class HomePresenter extends BaseFragmentPresenter<HomeFragment> {
     }
 
     /**
-     * Each request field must have been assigned by an earlier load before this is called.
+     * Cancels each request that an earlier load has made.
      */
     public void cancelAllRequest() {
         for (Request rq : new Request[]{RqParkDetail, RqParkService, RqTop, RqBanner, RqActivity}) {

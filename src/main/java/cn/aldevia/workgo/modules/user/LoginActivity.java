@@ -138,8 +138,7 @@ public  class LoginActivity extends AbsBaseActivity<LoginActivityPresenter> impl
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, so the dialog shows again each time while the presenter keeps a
-        // non-empty error.
+        // Runs on every resume; the presenter's error is cleared once its dialog is shown.
         if(presenter!=null && !TextUtils.isEmpty(presenter.getThirdPartyAuthErrorString())){
             showPromptDialog(getString(R.string.alert),presenter.getThirdPartyAuthErrorString()).show();
             presenter.notifyAuthErrorShowed();

@@ -99,8 +99,8 @@ public class DiscoverAdapter extends RecyclerView.Adapter<DiscoverAdapter.Discov
     }
 
     /**
-     * Refills the constructor's list in place, so that list must be non-null and mutable, and data
-     * must be a different list.
+     * Refills the constructor's list in place, so that list must be non-null and mutable; data may
+     * be that list itself.
      */
     public void setData(List<Service> data){
         List<Service> copy = new ArrayList<>(data); // data may be mServices itself (tv_cancel)
