@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied into <target>/aars: their classes go on the class path
 # (<target>/classes), their res/ goes to aapt, which writes R.java for the app and for every
-# library package, and the binary resources that Robolectric reads (test_config.properties).
+# library package, and the binary resources (with src/main/assets) that Robolectric reads
+# (test_config.properties).
 set -euo pipefail
 target=$1
 framework=$2
@@ -32,6 +33,7 @@ aapt package -f -m --auto-add-overlay \
   -J "$target/generated-sources/r" \
   -M "$root/src/main/AndroidManifest.xml" \
   "${resdirs[@]}" \
+  -A "$root/src/main/assets" \
   --extra-packages "$extra" \
   -I "$framework" \
   -F "$target/resources.ap_"

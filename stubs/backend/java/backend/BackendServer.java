@@ -6,7 +6,8 @@
  * "data"}, or an error code with data null. Parks, services, devices, content, versions etc. come
  * from ../seed.json ("{base}" in it becomes http://<Host the request was sent to>); users, tokens,
  * SMS and captcha codes, favourites, push switches, orders, pay codes, feedback and uploads live in
- * memory. SMS texts and captcha codes are printed on the console.
+ * memory. SMS texts and captcha codes are printed on the console. Update downloads
+ * (GET /apk/<name>.apk, the versions' paths) are small archives made for the name.
  *
  * Run:   java backend.BackendServer 8080   (seed: -Dbackend.seed=FILE, else stubs/backend/seed.json
  *        searched from the working directory upwards)
@@ -21,6 +22,7 @@ import java.nio.file.*;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.*;
+import java.util.zip.*;
 
 public final class BackendServer implements Http.Handler {
   static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
@@ -151,6 +153,8 @@ public final class BackendServer implements Http.Handler {
       accounts.captcha(p);
     } else if (q.path.startsWith("/img/") && q.path.endsWith(".png")) {
       p.send(200, "image/png", Pictures.placeholder(q.path.substring(5, q.path.length() - 4)));
+    } else if ("GET".equals(q.method) && q.path.startsWith("/apk/") && q.path.endsWith(".apk")) {
+      p.send(200, "application/vnd.android.package-archive", apk(Http.pathDecode(q.path.substring(5))));
     } else if (q.path.startsWith("/h5/")) {
       String name = Http.pathDecode(q.path.substring(4)).replace("<", "&lt;");
       p.send(200, "text/html; charset=UTF-8", ("<!doctype html><meta charset=utf-8><title>" + name + "</title><h3>" + name
@@ -158,6 +162,17 @@ public final class BackendServer implements Http.Handler {
     } else if (!oss.handle(q, p)) {
       envelope(q, p, 404, "404", "no such path: " + q.method + " " + q.path, null);
     }
+  }
+
+  /** The update download for a version's path: a small zip archive whose manifest names the file. */
+  private static byte[] apk(String name) throws IOException {
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+      zip.putNextEntry(new ZipEntry("META-INF/MANIFEST.MF"));
+      zip.write(("Manifest-Version: 1.0\r\nImplementation-Title: " + name + "\r\nCreated-By: WorkGo stand-in backend\r\n\r\n")
+          .getBytes(StandardCharsets.UTF_8));
+    }
+    return bytes.toByteArray();
   }
 
   private void call(Api api, boolean open, Http.Req q, Http.Resp p) {

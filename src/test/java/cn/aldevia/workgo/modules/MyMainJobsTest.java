@@ -1,6 +1,7 @@
 package cn.aldevia.workgo.modules;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,12 +19,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.List;
+import java.util.zip.ZipFile;
 
 import static cn.aldevia.workgo.TestServer.field;
 import static cn.aldevia.workgo.TestServer.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +37,7 @@ public class MyMainJobsTest {
     @Rule
     public final TestServer server = new TestServer();
 
-    /** J2: the backend's newest version equal to ours (1.1.0) shows no dialog; a newer optional one a cancelable dialog whose button downloads it. */
+    /** J2: the backend's newest version equal to ours (1.1.0) shows no dialog; a newer optional one a cancelable dialog whose button downloads it from its /apk path and opens the installer on it. */
     @Test
     @SuppressWarnings("unchecked")
     public void aNewerVersionShowsTheUpdateDialog() throws Exception {
@@ -46,6 +50,7 @@ public class MyMainJobsTest {
         newer.addProperty("version", "1.2.0");
         newer.addProperty("versionDesc", "修复问题");
         newer.addProperty("isForce", 0);
+        newer.addProperty("path", "{base}/apk/workgo-1.2.0.apk");
         versions.add(0, newer);
         Dialog dialog = server.open(MyMainActivity.class).getDialog();
         waitUntil(dialog::isShowing);
@@ -53,6 +58,17 @@ public class MyMainJobsTest {
         assertTrue(shadowOf(dialog).isCancelable());
         dialog.findViewById(R.id.tv_update).performClick();
         waitUntil(() -> ShadowToast.showedToast("正在下载新版本"));
+
+        Intent[] install = new Intent[1];
+        waitUntil(() -> (install[0] = shadowOf(TestServer.app()).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertEquals("cn.aldevia.workgo.fileprovider", install[0].getData().getAuthority());
+        assertTrue((install[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        File apk = new File(new File(TestServer.app().getCacheDir(), "apk"), "workgo-1.2.0.apk");
+        try (ZipFile zip = new ZipFile(apk)) {
+            assertNotNull(zip.getEntry("META-INF/MANIFEST.MF"));
+        }
     }
 
     /** J9: the 智居, door and 生活 tabs load their page only once shown. */

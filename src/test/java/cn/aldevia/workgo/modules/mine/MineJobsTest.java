@@ -30,9 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Scanner;
+
 import static cn.aldevia.workgo.TestServer.started;
 import static cn.aldevia.workgo.TestServer.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The mine tab of the main screen and the MineActivity profile screen, for the demo user. */
@@ -93,6 +96,17 @@ public class MineJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_left).performClick();
         assertEquals("http://example.com/t", SharedPreferencesUtil.queryValue("TEST_URL", ""));
         assertEquals("http://example.com/t", started(H5Activity.class).getStringExtra(H5Activity.KEY_URL));
+    }
+
+    /** J11: with no valid test URL stored, the profile screen's test entry opens the page the app bundles. */
+    @Test
+    public void testEntryFallsBackToTheBundledPage() throws Exception {
+        Activity mine = server.open(MineActivity.class);
+        TestServer.click(mine, R.id.tv_test);
+        assertEquals("file:///android_asset/index.html", started(H5Activity.class).getStringExtra(H5Activity.KEY_URL));
+        try (Scanner page = new Scanner(mine.getAssets().open("index.html"), "UTF-8")) {
+            assertTrue(page.useDelimiter("\\A").next().contains("<title>"));
+        }
     }
 
     /** J10: the MineActivity profile screen shows the nickname; tapping the avatar opens personal info. */
