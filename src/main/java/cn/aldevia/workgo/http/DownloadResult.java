@@ -49,6 +49,9 @@ public class DownloadResult{
         this.response = response;
         try {
             bitmap = BitmapFactory.decodeByteArray(response.bytes,0,response.bytes.length);
+            if (bitmap == null) {
+                throw new IOException("not an image");
+            }
             callback.onDownloadSuccess(bitmap);
             isSuccess = true;
         }catch (Exception e){

@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentActivity;
 
 import cn.aldevia.workgo.common.utils.SharedPreferencesUtil;
 import cn.aldevia.workgo.domain.user.Park;
+import cn.aldevia.workgo.http.callback.AbsDownloadRequestCallback;
 import cn.aldevia.workgo.http.callback.AbsSingleListTypeCallback;
 import cn.aldevia.workgo.http.callback.AbsSingleTypeCallback;
 import cn.aldevia.workgo.http.interfaces.IRefreshAndLoadMoreData;
@@ -37,6 +38,7 @@ public class RequestTest {
     private final List<String> hits = new ArrayList<>();
     private volatile String reply = "{\"code\":\"200\",\"message\":\"\",\"data\":{}}";
     private final List<Object> got = new ArrayList<>();
+    private volatile int missing; // bytes the server announces but never sends
 
     @Before
     public void setUp() throws Exception {
@@ -49,7 +51,7 @@ public class RequestTest {
                         + " " + ex.getRequestHeaders().getFirst("x-terminal-type") + " body=" + body);
             }
             byte[] out = reply.getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, out.length);
+            ex.sendResponseHeaders(200, out.length + missing);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(out);
             }
@@ -105,6 +107,19 @@ public class RequestTest {
         Request.build("/fr/park/list").sendRequest(record());
         waitUntil(() -> got.size() == 1);
         assertEquals("fail 服务繁忙", got.get(0));
+    }
+
+    /** A body cut off midway ends in onFail, for a request and a download alike. */
+    @Test
+    public void bodyCutOffMidwayReachesOnFail() throws Exception {
+        missing = 10;
+        Request.build("/fr/park/list").sendRequest(record());
+        DownloadRequest.build(System.getProperty(ApiHost.PROPERTY) + "/fr/main/getVerifyImg").download(new AbsDownloadRequestCallback() {
+            protected void onSuccess(DownloadResult result) { got.add("downloaded"); }
+            protected void onFail(Exception e, String msg) { got.add("download failed"); }
+        });
+        waitUntil(() -> got.size() == 2);
+        assertTrue(got.toString(), got.contains("download failed") && got.stream().anyMatch(g -> String.valueOf(g).startsWith("fail ")));
     }
 
     /** Calls while a page is in flight are dropped; page 1 answers onRefreshSuccess, the next onLoadMoreSuccess. */

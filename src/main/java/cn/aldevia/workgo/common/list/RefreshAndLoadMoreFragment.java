@@ -171,7 +171,9 @@ public class RefreshAndLoadMoreFragment extends AbsBaseFragment<RefreshAndLoadMo
 
     @Override
     public void setEmptyViewBgColor() {
-        presenter.getEmptyViewBgColorRes();
+        if (presenter.getEmptyViewBgColorRes() != 0) {
+            emptyGroup.setBackgroundResource(presenter.getEmptyViewBgColorRes());
+        }
     }
 
     @Override

@@ -27,7 +27,7 @@ public class JsDeviceManager {
     }
 
     public synchronized ArrayList<JsBleDevice> getDevices() {
-        listDev.clear();
+        ArrayList<JsBleDevice> listDev = new ArrayList<JsBleDevice>();
         Iterator<Map.Entry<String, JsBleDevice>> iter = deviceMap.entrySet().iterator();
         while (iter.hasNext()) {
 

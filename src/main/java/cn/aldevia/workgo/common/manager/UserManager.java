@@ -1,5 +1,8 @@
 package cn.aldevia.workgo.common.manager;
 
+import android.text.TextUtils;
+
+import cn.aldevia.workgo.common.utils.DigestUtils;
 import cn.aldevia.workgo.common.utils.SharedPreferencesUtil;
 import cn.aldevia.workgo.domain.user.UserInfo;
 
@@ -82,8 +85,9 @@ public class UserManager {
         return SharedPreferencesUtil.queryValue("LOGIN_PASSWORD");
     }
 
+    /* 只存密码的摘要，不存明文 */
     public void setLoginPassWord(String loginPassWord) {
-        SharedPreferencesUtil.keepShared("LOGIN_PASSWORD", loginPassWord);
+        SharedPreferencesUtil.keepShared("LOGIN_PASSWORD", TextUtils.isEmpty(loginPassWord) ? "" : DigestUtils.md5(loginPassWord));
     }
 
     public void setPhone(String phone) {

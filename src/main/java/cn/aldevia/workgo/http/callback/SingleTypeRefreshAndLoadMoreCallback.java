@@ -20,8 +20,7 @@ public abstract class SingleTypeRefreshAndLoadMoreCallback<T> implements IRefres
             T targetData=null;
 
             try {
-                // A null getData() throws here and is reported through onFail.
-                LogUtil.e("select111",data.getData().toString());
+                LogUtil.e("select111",String.valueOf(data.getData()));
                 targetData = rule.parseToTargetData(data);
 
                 onRefreshDataSuccess(targetData);

@@ -96,8 +96,13 @@ public class OkHttpNetHandler implements INetHandler {
                 }
                 apiResponse.status = response.code();
                 // string() blocks and can be read once, so it runs on this background thread. If
-                // reading throws, the callback gets neither trySuccess nor tryFail.
-                apiResponse.result = response.body().string();
+                // reading throws, the failure goes the way of onFailure, to tryFail.
+                try {
+                    apiResponse.result = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 LogUtil.e("copycat","result:" + apiResponse.result);
                 ContextUtil.runOnMainThread(new Runnable() {
                     @Override
@@ -153,8 +158,13 @@ public class OkHttpNetHandler implements INetHandler {
                 }
                 apiResponse.status = response.code();
                 // The whole file is read into memory. contentLength is -1 when the server sends no
-                // length.
-                apiResponse.bytes = response.body().bytes();
+                // length. If reading throws, the failure goes the way of onFailure.
+                try {
+                    apiResponse.bytes = response.body().bytes();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 apiResponse.contentLength = response.body().contentLength();
                 LogUtil.d(getClass().getName(), "onSuccess:" + request.getUrl() + "\nresult:" + apiResponse.bytes);
                 // Unlike the failure path, this is not posted to the main thread. trySuccess runs

@@ -128,6 +128,7 @@ public class H5ActivityPresenter extends JsStaticModule implements H5ActivityCon
     boolean isFavorite;
     boolean isPushState;
     boolean isFromScan = false;//区分是通过重连获取信息还是通过扫二维码获取信息
+    private String confirmedPhoneNum;//用户在确认框中点了呼叫的号码
     int type = 0;
     //通过handle发消息给h5
     private static Handler mHandler = new Handler() {
@@ -404,6 +405,7 @@ public class H5ActivityPresenter extends JsStaticModule implements H5ActivityCon
 
                                         @Override
                                         public void onRightClick() {
+                                            isGetAuth = true;
                                             WritableJBMap resultMap = new WritableJBMap.Create();
                                             resultMap.putBoolean("success", true);
                                             resultMap.putString("errMsg", "授权成功");
@@ -429,6 +431,7 @@ public class H5ActivityPresenter extends JsStaticModule implements H5ActivityCon
                                         }
                                     }).show();
                         }else{
+                            isGetAuth = true;
                             WritableJBMap resultMap = new WritableJBMap.Create();
                             resultMap.putBoolean("success", true);
                             resultMap.putString("errMsg", "授权成功");
@@ -438,7 +441,6 @@ public class H5ActivityPresenter extends JsStaticModule implements H5ActivityCon
                                 e.printStackTrace();
                             }
                         }
-                        isGetAuth = true;
                     }
 
                     @Override
@@ -501,6 +503,12 @@ public class H5ActivityPresenter extends JsStaticModule implements H5ActivityCon
 
 
         WritableJBMap resultMap = new WritableJBMap.Create();
+        if (!isGetAuth) {//页面未获得用户授权
+            resultMap.putBoolean("success", false);
+            resultMap.putString("errMsg", "未授权");
+            jsCallback.apply(resultMap);
+            return;
+        }
         resultMap.putString("userId", "" + UserManager.getInstance().getUserInfo().getUserId());
         resultMap.putString("nickName", UserManager.getInstance().getUserInfo().getNickName());
         resultMap.putString("avatar", UserManager.getInstance().getUserInfo().getAvatarUrl());
@@ -614,6 +622,7 @@ public class H5ActivityPresenter extends JsStaticModule implements H5ActivityCon
         }).setNegativeButton("呼叫", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                confirmedPhoneNum = phoneNum;
                 if (Build.VERSION.SDK_INT >= 23) {
                     if (ActivityCompat.checkSelfPermission(activityContext, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(activityContext, new String[]{Manifest.permission.CALL_PHONE, phoneNum}, 100);
@@ -628,11 +637,15 @@ public class H5ActivityPresenter extends JsStaticModule implements H5ActivityCon
     }
 
     /**
-     * 拨打电话，不需要先确认
+     * 拨打电话，用户未在确认框中确认的号码先弹出确认框
      */
     @JSBridgeMethod
     public void callPhone(String phoneNum) {
-
+        if (!phoneNum.equals(confirmedPhoneNum)) {
+            phonecall(phoneNum);
+            return;
+        }
+        confirmedPhoneNum = null;
         final String callNumber = phoneNum;
         Uri uri = Uri.parse("tel:" + callNumber);
         Intent intent = new Intent();
@@ -1419,7 +1432,7 @@ public class H5ActivityPresenter extends JsStaticModule implements H5ActivityCon
     public void handleRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == 100) {
             boolean flag = false;
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 flag = true;
             } else {
                 flag = false;

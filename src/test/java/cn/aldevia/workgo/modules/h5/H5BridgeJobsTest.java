@@ -49,6 +49,7 @@ import static cn.aldevia.workgo.TestServer.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,8 @@ public class H5BridgeJobsTest {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals(app().getString(R.string.allow_auth_tips), ((TextView) ask.findViewById(R.id.tv_dialog_msg)).getText().toString());
+        call("getUserInfo", "[{'__jbcb':'u'}]"); // asked, not yet agreed
+        assertFalse(answer("u").getBoolean("success"));
         ask.findViewById(R.id.btn_dialog_right).performClick();
         JSONObject result = answer("a");
         assertTrue(result.getBoolean("success"));
@@ -109,11 +112,19 @@ public class H5BridgeJobsTest {
                 .getAsJsonObject().get("needAuth").getAsBoolean());
     }
 
+    /** Refused to a page without the user's consent; after it, the user and their park. */
     @Test
-    public void userInfoCarriesTheUserAndTheirPark() throws Exception {
+    public void userInfoCarriesTheUserAndTheirParkOnceAuthorised() throws Exception {
         String token = server.login("13800000000", "demo123");
+        server.post(token, "/fr/auth/doAuth", "appKey", "demo-app");
         ParkManager.getInstance().savePark(new Gson().fromJson(server.post(token, "/fr/park/detail/1"), Park.class));
         open();
+        call("getUserInfo", "[{'__jbcb':'r'}]");
+        JSONObject refused = answer("r");
+        assertFalse(refused.getBoolean("success"));
+        assertFalse(refused.has("mobile"));
+        call("getAuth", "['demo-app','demo-secret',{'__jbcb':'a'}]");
+        assertTrue(answer("a").getBoolean("success"));
         call("getUserInfo", "[{'__jbcb':'u'}]");
         JSONObject user = answer("u");
         assertEquals(String.valueOf(UserManager.getInstance().getUserId()), user.getString("userId"));
@@ -158,6 +169,21 @@ public class H5BridgeJobsTest {
         assertEquals(100, asked.requestCode);
         int ok = PackageManager.PERMISSION_GRANTED;
         page.onRequestPermissionsResult(100, asked.requestedPermissions, new int[]{ok, ok});
+        Intent dial = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, dial.getAction());
+        assertEquals("tel:000-55550101", dial.getDataString());
+    }
+
+    /** A page's direct call asks the user the same way; nothing is dialled before the confirmation. */
+    @Test
+    public void directCallWaitsForTheUsersConfirmation() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE);
+        open();
+        call("callPhone", "['000-55550101']");
+        assertNull(shadowOf(page).getNextStartedActivity());
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("000-55550101", ((TextView) confirm.findViewById(R.id.tv_dialog_msg)).getText().toString());
+        confirm.findViewById(R.id.btn_dialog_left).performClick(); // 呼叫
         Intent dial = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, dial.getAction());
         assertEquals("tel:000-55550101", dial.getDataString());

@@ -23,6 +23,7 @@ import static cn.aldevia.workgo.TestServer.click;
 import static cn.aldevia.workgo.TestServer.started;
 import static cn.aldevia.workgo.TestServer.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -56,6 +57,7 @@ public class LoginJobsTest {
         assertTrue(UserManager.getInstance().isLogin());
         assertEquals("演示用户", UserManager.getInstance().getUserInfo().getNickName());
         assertEquals("13800000000", UserManager.getInstance().getUserPhone());
+        assertFalse(SharedPreferencesUtil.queryValue("LOGIN_PASSWORD").contains("demo123"));
     }
 
     /** J3+J4: WeChat sign-in of an unbound account leads to binding a phone, after which that WeChat account logs in. */

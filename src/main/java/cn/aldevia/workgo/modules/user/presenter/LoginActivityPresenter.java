@@ -114,7 +114,7 @@ public class LoginActivityPresenter extends BaseActivityPresenter<LoginActivity>
         dismissLoading();
         UserManager.getInstance().setUserToken(data.getToken());
         UserManager.getInstance().setUserId(data.getUserId());//保存userId Token
-        UserManager.getInstance().setLoginPassWord(getView().getPasswords());//保存密码
+        UserManager.getInstance().setLoginPassWord(getView().getPasswords());//保存密码摘要
 
         //获取 Jpush registerId 并发送给服务器
         Request.build("/fr/push/registrationId")
