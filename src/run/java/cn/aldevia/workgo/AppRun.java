@@ -20,6 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 
 import backend.BackendServer;
 import cn.aldevia.workgo.modules.splash.SplashActivity;
@@ -48,6 +49,7 @@ public class AppRun {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(SplashActivity.class).create().start();
             save(controller.get());
             controller.postCreate(null).resume().visible();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the splash routes after a second
             Application app = RuntimeEnvironment.getApplication();
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null && count < 10) {

@@ -3,6 +3,7 @@ package cn.aldevia.workgo.modules;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -10,6 +11,9 @@ import android.widget.TextView;
 
 import cn.aldevia.workgo.R;
 import cn.aldevia.workgo.TestServer;
+import cn.aldevia.workgo.modules.Residence.ResidenceFragment;
+import cn.aldevia.workgo.modules.community.CommunityFragment;
+import cn.aldevia.workgo.modules.useless.UselessFragment;
 
 import com.google.gson.JsonObject;
 
@@ -36,6 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class MyMainJobsTest {
     @Rule
     public final TestServer server = new TestServer();
+    private static final String[] WEB_TAB_URLS = {"http://h5.example/html/house", "https://app.example/doorGuard/index.html",
+            "https://community-h5.example/rent/index.html"};
 
     /** J2: the backend's newest version equal to ours (1.1.0) shows no dialog; a newer optional one a cancelable dialog whose button downloads it from its /apk path and opens the installer on it. */
     @Test
@@ -79,16 +85,26 @@ public class MyMainJobsTest {
         ViewGroup tabs = (ViewGroup) field(main, "mTabBar");
         List<Fragment> pages = (List<Fragment>) field(main, "mFragments");
         String[] titles = {"智居", "门锁", "生活"};
-        String[] urls = {"http://h5.example/html/house", "https://app.example/doorGuard/index.html",
-                "https://community-h5.example/rent/index.html"};
         for (int i = 1; i <= 3; i++) {
             View page = pages.get(i).getView();
             WebView web = page.findViewById(R.id.webView);
             assertNull(shadowOf(web).getLastLoadedUrl());
             tabs.getChildAt(i).performClick();
-            assertEquals(urls[i - 1], shadowOf(web).getLastLoadedUrl());
+            assertEquals(WEB_TAB_URLS[i - 1], shadowOf(web).getLastLoadedUrl());
             assertEquals(titles[i - 1], ((TextView) page.findViewById(R.id.top_toolbar)).getText().toString());
         }
         assertTrue(pages.get(3).getUserVisibleHint());
+    }
+
+    /** A web tab the pager marks shown before its view exists, as its current page after a rebuild, loads once the view is there. */
+    @Test
+    public void aWebTabShownBeforeItsViewLoadsOnceBuilt() throws Exception {
+        AppCompatActivity host = server.open(AppCompatActivity.class);
+        Fragment[] tabs = {new ResidenceFragment(), new UselessFragment(), new CommunityFragment()};
+        for (int i = 0; i < tabs.length; i++) {
+            tabs[i].setUserVisibleHint(true);
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tabs[i]).commitNow();
+            assertEquals(WEB_TAB_URLS[i], shadowOf((WebView) tabs[i].getView().findViewById(R.id.webView)).getLastLoadedUrl());
+        }
     }
 }

@@ -33,6 +33,10 @@ public class ResidenceFragment extends AbsJsFragment<ResidencePresenter> {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mStartBarHeight.getLayoutParams();
         layoutParams.height = getStatusBarHeight();
         mStartBarHeight.setLayoutParams(layoutParams);
+        // Marked visible before its view existed, as the pager's current page is: load it now.
+        if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
     }
 
     @Override
@@ -48,7 +52,7 @@ public class ResidenceFragment extends AbsJsFragment<ResidencePresenter> {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && webView != null) {
             webView.loadUrl("http://h5.example/html/house");
         }
     }

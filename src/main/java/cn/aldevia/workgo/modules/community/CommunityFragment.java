@@ -41,6 +41,10 @@ public class CommunityFragment extends AbsJsFragment<CommunityPresenter> {
         mStartBarHeight.setLayoutParams(layoutParams);
 
         mTopToolbar.setText("生活");
+        // Marked visible before its view existed, as the pager's current page is: load it now.
+        if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
     }
 
     @Override
@@ -59,7 +63,7 @@ public class CommunityFragment extends AbsJsFragment<CommunityPresenter> {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && webView != null) {
             webView.loadUrl("https://community-h5.example/rent/index.html");
         }
     }

@@ -315,12 +315,14 @@ public class HomeFragment extends AbsBaseFragment<HomePresenter> implements View
                 } else {
                     mIsScrolling = true;
                 }
-                // Every scroll event, however small, ends the refresh and load-more indicators and
-                // cancels pending requests.
-                mRefreshLayout.finishRefresh();
-                mRefreshLayout.finishLoadMore();
-                presenter.cancelAllRequest(); //取消请求
-                presenter.cancelLoadMore();
+                // A scroll during a pulled refresh or load-more, however small, ends both
+                // indicators and cancels pending requests. Loads started otherwise go on.
+                if (mRefreshLayout.isRefreshing() || mRefreshLayout.isLoading()) {
+                    mRefreshLayout.finishRefresh();
+                    mRefreshLayout.finishLoadMore();
+                    presenter.cancelAllRequest(); //取消请求
+                    presenter.cancelLoadMore();
+                }
             }
         });
     }

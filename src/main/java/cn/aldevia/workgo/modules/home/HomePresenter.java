@@ -380,7 +380,7 @@ public class HomePresenter extends BaseFragmentPresenter<HomeFragment> {
      * Cancels each request that an earlier load has made.
      */
     public void cancelAllRequest() {
-        for (Request rq : new Request[]{RqParkDetail, RqParkService, RqTop, RqBanner, RqActivity}) {
+        for (Request rq : new Request[]{RqParkDetail, RqParkService, RqTop, RqTopList, RqBanner, RqActivity}) {
             if (rq != null) rq.cancel(getContext());
         }
 

@@ -17,13 +17,6 @@ public class SplashActivityPresenter extends BaseActivityPresenter<SplashActivit
 
     @Override
     public void switchover() {
-        // Blocks the calling thread for one second before routing. An interrupt is only logged,
-        // and routing still continues.
-        try {
-            Thread.sleep(1000);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
         boolean hasOpened = SharedPreferencesUtil.queryBooleanValue("hasOpened");
         // The first-launch check wins over login state. The flag is stored before opening the
         // guide, so later launches skip it.

@@ -38,6 +38,10 @@ public class UselessFragment extends AbsJsFragment<UselessPresenter> {
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mStartBarHeight.getLayoutParams();
         layoutParams.height = getStatusBarHeight();
         mStartBarHeight.setLayoutParams(layoutParams);
+        // Marked visible before its view existed, as the pager's current page is: load it now.
+        if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
     }
 
     @Override
@@ -55,7 +59,7 @@ public class UselessFragment extends AbsJsFragment<UselessPresenter> {
         super.setUserVisibleHint(isVisibleToUser);
         // Reloads the page each time the fragment becomes visible, so page state does not survive
         // leaving and returning.
-        if (isVisibleToUser){
+        if (isVisibleToUser && webView != null){
             webView.loadUrl("https://app.example/doorGuard/index.html");
         }
     }

@@ -14,6 +14,7 @@ import cn.aldevia.workgo.R;
 import cn.aldevia.workgo.TestServer;
 import cn.aldevia.workgo.common.manager.MessageManager;
 import cn.aldevia.workgo.common.manager.UserManager;
+import cn.aldevia.workgo.common.widget.ObservableScrollView;
 import cn.aldevia.workgo.domain.apply.Message;
 import cn.aldevia.workgo.modules.MyMainActivity;
 import cn.aldevia.workgo.modules.apply.ServiceInfoActivity;
@@ -84,6 +85,22 @@ public class HomeJobsTest {
         assertEquals("张江头条", started(AllTopActivity.class).getStringExtra("mSectionName"));
         home.findViewById(R.id.tv_all_service).performClick();
         started(AllServiceActivity.class);
+    }
+
+    /** A scroll while the page reloads on being shown, with no pull running, lets the load finish. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void scrollingWhileTheHomeLoadsKeepsTheLoad() throws Exception {
+        HomeFragment f = home();
+        RecyclerView activities = f.getView().findViewById(R.id.rv_activity);
+        waitUntil(() -> count(activities) > 0);
+        int shown = count(activities);
+        List<JsonObject> acts = (List<JsonObject>) field(field(server.backend, "catalog"), "activities");
+        acts.add(item(acts.get(0), "activityTitle", "新活动"));
+        f.setUserVisibleHint(true);
+        ObservableScrollView scroll = f.getView().findViewById(R.id.scrollView);
+        ((ObservableScrollView.OnScrollListener) field(scroll, "listener")).onScroll(scroll, true, 0, 10, 0, 0);
+        waitUntil(() -> count(activities) == shown + 1);
     }
 
     /** J3f: the header tabs scan (after the blacklist check), pay, repair and show the news. */

@@ -2,6 +2,7 @@ package cn.aldevia.workgo.modules.user;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
 import cn.aldevia.workgo.R;
@@ -19,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 import static cn.aldevia.workgo.TestServer.click;
 import static cn.aldevia.workgo.TestServer.started;
 import static cn.aldevia.workgo.TestServer.type;
@@ -26,16 +29,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
     @Rule
     public final TestServer server = new TestServer();
 
-    /** J1: the first launch shows the guide, whose last page leads to login; the next launch goes straight to login. */
+    /** J1: the first launch shows the guide, a second after the splash, whose last page leads to login; the next launch goes straight to login. */
     @Test
     public void firstLaunchShowsGuideThenLogin() throws Exception {
         server.open(SplashActivity.class);
+        assertNull(shadowOf(TestServer.app()).getNextStartedActivity()); // the splash's second has not passed
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         GuideActivity guide = server.open(GuideActivity.class, started(GuideActivity.class));
         ((ViewPager) guide.findViewById(R.id.vp_guide)).setCurrentItem(2);
         click(guide, R.id.btn_guide_enter);
@@ -43,6 +49,7 @@ public class LoginJobsTest {
         assertTrue(guide.isFinishing());
 
         server.open(SplashActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         started(LoginActivity.class);
     }
 

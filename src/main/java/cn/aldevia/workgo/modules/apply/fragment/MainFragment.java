@@ -79,9 +79,8 @@ public class MainFragment extends AbsBaseFragment<MainFragmentPresenter> impleme
         super.onActivityCreated(savedInstanceState);
 
         LogUtil.e("s=="+savedInstanceState);
-        // Builds the adapter and listeners only on a fresh start and only once. A second
-        // onActivityCreated with the adapter already built skips this block.
-        if(savedInstanceState==null&&adapter==null){
+        // Builds the adapter and listeners once for each new view, also after a state restore.
+        if(recyclerView.getAdapter()==null){
             adapter = new MainBeanAdapter(presenter);
             refresh.setOnRefreshListener(new CanRefreshLayout.OnRefreshListener() {
                 @Override
@@ -230,7 +229,7 @@ public class MainFragment extends AbsBaseFragment<MainFragmentPresenter> impleme
 
     @Override
     public void showFindServiceEmpty() {
-        adapter.getServiceFindViewHolder().setErrorView();
+        adapter.getServiceFindViewHolder().setEmptyView();
     }
 
     @Override

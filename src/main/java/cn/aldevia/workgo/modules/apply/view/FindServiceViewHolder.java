@@ -160,6 +160,7 @@ public class FindServiceViewHolder extends RecyclerView.ViewHolder {
         } else {
             emptyView.setCompoundDrawablesWithIntrinsicBounds(0, drawableRes, 0, 0);
         }
+        emptyView.setText(strRes == 0 ? R.string.apply_find_empty : strRes);
         emptyView.setVisibility(View.VISIBLE);
     }
 }

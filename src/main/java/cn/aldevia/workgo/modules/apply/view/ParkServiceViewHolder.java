@@ -194,6 +194,7 @@ public class ParkServiceViewHolder extends RecyclerView.ViewHolder {
         } else {
             emptyView.setCompoundDrawablesWithIntrinsicBounds(0, drawableRes, 0, 0);
         }
+        emptyView.setText(strRes == 0 ? R.string.apply_service_empty : strRes);
         emptyView.setVisibility(View.VISIBLE);
     }
 }

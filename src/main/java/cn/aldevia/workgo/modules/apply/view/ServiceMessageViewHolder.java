@@ -142,6 +142,7 @@ public class ServiceMessageViewHolder extends RecyclerView.ViewHolder {
         } else {
             emptyView.setCompoundDrawablesWithIntrinsicBounds(0, drawableRes, 0, 0);
         }
+        emptyView.setText(strRes == 0 ? R.string.activity_main_item_message_empty : strRes);
         emptyView.setVisibility(View.VISIBLE);
     }
 }

@@ -14,7 +14,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import cn.aldevia.workgo.R;
 import cn.aldevia.workgo.TestServer;
@@ -36,6 +38,20 @@ public class MainFragmentTest {
 
     private static TextView text(View root, int id) {
         return (TextView) root.findViewById(id);
+    }
+
+    /** Rebuilt from saved state, as after a rotation, the list is set up again and loads. */
+    @Test
+    public void aRestoredHomeSetsUpItsListAgain() throws Exception {
+        ActivityController<AppCompatActivity> c = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, MainFragment.newInstance()).commitNow();
+        TestServer.waitUntil(() -> !((CanRefreshLayout) c.get().findViewById(R.id.refresh)).isRefreshing());
+        c.recreate();
+        CanRefreshLayout refresh = c.get().findViewById(R.id.refresh);
+        TestServer.waitUntil(() -> !refresh.isRefreshing());
+        RecyclerView rows = c.get().findViewById(R.id.can_content_view);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        c.pause().stop().destroy();
     }
 
     @Test

@@ -1,6 +1,7 @@
 package cn.aldevia.workgo.modules.home.activity.allTop;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -54,8 +55,8 @@ public class AllTopActivity extends AbsBaseActivity<AllTopPresenter> {
     private float mAlphaPersent;
     private int mTotal;
 
-    public static void open(Context context) {
-        IntentUtil.startActivity(context, AllTopActivity.class);
+    public static void open(Context context, String sectionName) {
+        IntentUtil.startActivity(context, new Intent(context, AllTopActivity.class).putExtra("mSectionName", sectionName));
     }
 
     @Override
