@@ -48,11 +48,11 @@ import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -181,7 +181,8 @@ public class FeedbackActivityPresenter extends BaseActivityPresenter<FeedbackAct
 
         // 设置PutObjectRequest 的MateData
         ObjectMetadata metadata = new ObjectMetadata();
-        metadata.setContentType("image/png");
+        String contentType = URLConnection.guessContentTypeFromName(getView().getPath().get(uploadIndex));
+        metadata.setContentType(contentType == null ? "image/png" : contentType);
         try {
             metadata.setContentMD5(BinaryUtil.calculateBase64Md5(getView().getPath().get(uploadIndex)));
         } catch (IOException e) {
@@ -216,7 +217,7 @@ public class FeedbackActivityPresenter extends BaseActivityPresenter<FeedbackAct
                         urls.add(url);
                         uploadIndex++;
                         getUploadPicToken();
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         uploadFailed();
                     }
                 } else {

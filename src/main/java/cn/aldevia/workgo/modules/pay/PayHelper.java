@@ -435,9 +435,9 @@ public class PayHelper {
         }
 
         JsonObject jsonObj = apiResult.getData().getAsJsonObject();
-        // A JSON null field turns into the four-character text "null", which the check below
-        // treats as no charge.
-        String chargeEssentials = jsonObj.get("chargeEssentials").toString();
+        // A JSON null or missing field turns into the four-character text "null", which the check
+        // below treats as no charge.
+        String chargeEssentials = String.valueOf(jsonObj.get("chargeEssentials"));
 
         // && binds tighter than ||. Payment starts when a charge is present, or when errCodeDes is
         // absent even if the charge is null.

@@ -112,6 +112,7 @@ public class SelectChannelPayActivity extends AbsBaseActivity<SelectChargeChanne
      */
     @Override
     public void selectChannelPay(String channelPay) {
+        channel = channelPay;
         tvChannelWechat.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.channel_wechat_icon, 0, R.mipmap.btn_choose_off_pay, 0);
         tvChannelAlipay.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.channel_alipay_icon, 0, R.mipmap.btn_choose_off_pay, 0);
         tvChannelUpacp.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.channel_upacp_icon, 0, R.mipmap.btn_choose_off_pay, 0);

@@ -299,6 +299,8 @@ public class ScanActivity extends CaptureBaseActivity {
                     serviceName = split[2].substring(split[2].indexOf("serviceName=") + "serviceName=".length());
                     payFee = split[3].substring(split[3].indexOf("payFee=") + "payFee=".length());
                 } catch (Exception throwable) {
+                    showNormalDialog(result);
+                    return;
                 }
 
 

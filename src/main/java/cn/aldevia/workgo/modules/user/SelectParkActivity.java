@@ -3,6 +3,7 @@ package cn.aldevia.workgo.modules.user;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -85,12 +86,25 @@ public class SelectParkActivity extends AbsBaseActivity {
         super.onCreate(savedInstanceState);
         StatusBarUtil.StatusBarLightMode(this);
         // The park list is shown first. Passing null as from makes switchFragment add it without
-        // hiding anything.
-        if (selectParkFragment == null) {
+        // hiding anything. When re-created, the manager has restored the fragments: those are
+        // tracked again and none is added.
+        if (savedInstanceState == null) {
             selectParkFragment = SelectParkFragment.newInstance();
+            switchFragment(null, selectParkFragment);
+        } else {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof RefreshAndLoadMoreFragment) {
+                    if (fragment.getArguments().containsKey("keyWord")) {
+                        searchParkFragment = (RefreshAndLoadMoreFragment) fragment;
+                    } else {
+                        selectParkFragment = (RefreshAndLoadMoreFragment) fragment;
+                    }
+                    if (!fragment.isHidden()) {
+                        currentFragment = (AbsBaseFragment) fragment;
+                    }
+                }
+            }
         }
-
-        switchFragment(null, selectParkFragment);
         searchView.setListener(new SearchView.OnSearchListener() {
             @Override
             public void onSearchListener(String keywords) {

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -79,6 +80,25 @@ public class ChannelPayActivityTest {
         assertTrue(order, order.contains("merchantCode=M1"));
         assertEquals(PayResultActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A refusal that names its reason but carries no charge shows the reason. */
+    @Test
+    public void merchantRefusalWithoutAChargeShowsItsReason() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/pay/qrPay", ex -> answer(ex, "{\"merchantName\":\"Shop\"}"));
+        server.createContext("/pay/qrPay/dopay", ex -> answer(ex, "{\"errCodeDes\":\"商户已停用\"}"));
+        server.start();
+        System.setProperty(ApiHost.PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+
+        Intent intent = new Intent().putExtra(ChannelPayActivity.KEY_MODE, ChannelPayActivity.MODE_SCAN_MERCHANT_CODE)
+                .putExtra(ChannelPayActivity.KEY_MERCHANT_CODE, "M1");
+        ChannelPayActivity activity = Robolectric.buildActivity(ChannelPayActivity.class, intent).setup().get();
+        TextView name = activity.findViewById(R.id.tv_name);
+        waitUntil(() -> "Shop".contentEquals(name.getText()));
+        ((EditText) activity.findViewById(R.id.et_money)).setText("1");
+        activity.findViewById(R.id.btn_enter).performClick();
+        waitUntil(() -> ShadowToast.showedToast("商户已停用"));
     }
 
     /** Dynamic code: the merchant name and the fixed fee from the code stay on screen, locked. */

@@ -36,4 +36,18 @@ public class SelectChannelPayActivityTest {
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals("alipay", shadow.getResultIntent().getStringExtra(SelectChannelPayActivity.CHANNEL_TYPE));
     }
+
+    /** Back hands the tapped channel back too, not the one passed in. */
+    @Test
+    public void backReturnsTappedChannel() {
+        Intent intent = new Intent().putExtra(SelectChannelPayActivity.CHANNEL_TYPE, "wx");
+        SelectChannelPayActivity activity = Robolectric.buildActivity(SelectChannelPayActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.tv_channel_alipay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.onBackPressed();
+
+        assertTrue(activity.isFinishing());
+        assertEquals("alipay", shadowOf(activity).getResultIntent().getStringExtra(SelectChannelPayActivity.CHANNEL_TYPE));
+    }
 }

@@ -13,15 +13,19 @@ import android.widget.TextView;
 
 import cn.aldevia.workgo.R;
 import cn.aldevia.workgo.TestServer;
+import cn.aldevia.workgo.common.list.RefreshAndLoadMoreFragment;
 import cn.aldevia.workgo.common.manager.UserManager;
 import cn.aldevia.workgo.common.utils.LocationUtil;
 import cn.aldevia.workgo.modules.MyMainActivity;
+import cn.aldevia.workgo.modules.user.fragment.SelectParkFragment;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -106,5 +110,25 @@ public class ParkJobsTest {
         row.performClick();
         waitUntil(picker::isFinishing);
         assertEquals("2", server.post(token, "/fr/user/detail").getAsJsonObject().get("lastParkId").getAsString());
+    }
+
+    /** J15: rebuilt from saved state, or restored by the system after the process died, the picker keeps one list, whose header still picks. */
+    @Test
+    public void aRebuiltPickerKeepsOneListWhoseHeaderPicks() throws Exception {
+        String token = server.login("13800000000", "demo123");
+        SelectParkActivity.open(app(), 0);
+        ActivityController<SelectParkActivity> c = Robolectric.buildActivity(SelectParkActivity.class, started(SelectParkActivity.class)).setup();
+        c.recreate();
+        Field host = SelectParkFragment.class.getDeclaredField("refreshAndLoadMoreFragment");
+        host.setAccessible(true);
+        host.set(null, null); // as after process death, where newInstance never ran
+        SelectParkActivity picker = c.get();
+        assertEquals(1, picker.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof RefreshAndLoadMoreFragment).count());
+        RecyclerView rv = list(last(picker));
+        waitUntil(() -> rv.getChildCount() > 3);
+        rv.getChildAt(0).findViewById(R.id.ll_select_top).performClick();
+        waitUntil(picker::isFinishing);
+        assertEquals("1", server.post(token, "/fr/user/detail").getAsJsonObject().get("lastParkId").getAsString());
+        c.pause().stop().destroy();
     }
 }

@@ -54,8 +54,8 @@ public class SelectParkFragment extends AbsRefreshAndLoadMoreFragmentModel<Park>
 
     private PagingRequest request;
     /**
-     * Static, so it holds only the most recently created host fragment; the holders and the
-     * settings-result path ask it whether location is on.
+     * Static, so it holds only the most recently created host fragment. The holders and the
+     * settings-result path ask their own host fragment whether location is on.
      */
     private static RefreshAndLoadMoreFragment refreshAndLoadMoreFragment;
 
@@ -112,9 +112,9 @@ public class SelectParkFragment extends AbsRefreshAndLoadMoreFragmentModel<Park>
         LocationUtil.getInstance().handleChooseOnResult(requestCode, resultCode, data, new OnResultCallback<Boolean>() {
             @Override
             public void onResult(Boolean result) {
-                // Back from the location settings screen, the host fragment's current location
-                // setting decides between locating and the 0,0 fallback.
-                boolean openLocation = refreshAndLoadMoreFragment.isOpenLocation();
+                // Back from the location settings screen, this model's host fragment's current
+                // location setting decides between locating and the 0,0 fallback.
+                boolean openLocation = ((RefreshAndLoadMoreFragment) fragment).isOpenLocation();
                 if (openLocation) {
                     getLocation();
                 }else {
@@ -404,7 +404,7 @@ public class SelectParkFragment extends AbsRefreshAndLoadMoreFragmentModel<Park>
                 public void onClick(View v) {
                     // Acts only when location is on and the header holds a real park. Placeholder
                     // rows have no park id.
-                    boolean openLocation = refreshAndLoadMoreFragment.isOpenLocation();
+                    boolean openLocation = ((RefreshAndLoadMoreFragment) fragment).isOpenLocation();
                     if (openLocation && !TextUtils.isEmpty(mData.getParkId())) {
                         if (mData != null && !TextUtils.isEmpty(mData.getParkId())) {
                             ParkManager.getInstance().savePark(mData);

@@ -294,10 +294,11 @@ public class RegisterActivityPresenter extends BaseActivityPresenter<RegisterAct
     }
 
     /**
-     * cancel() does not call onFinish, so the label is restored here by hand.
+     * cancel() does not call onFinish, so the label and the flag are restored here by hand.
      */
     private void restCaptchaBtn() {
         countDownTimer.cancel();
+        isSendCaptcha = false;
         getView().setCaptchaBtn(getView().getString(R.string.get_checkcode));
     }
 
