@@ -49,24 +49,8 @@ public class ChannelPayActivityTest {
     @Test
     public void merchantCodePaySendsFenAndChosenChannelThenShowsResult() throws Exception {
         final List<String> orders = new ArrayList<>();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/pay/qrPay", ex -> answer(ex, "{\"merchantName\":\"Shop\"}"));
-        server.createContext("/pay/qrPay/dopay", ex -> {
-            String body = new Scanner(ex.getRequestBody(), "UTF-8").useDelimiter("\\A").next();
-            synchronized (orders) {
-                orders.add(body);
-            }
-            answer(ex, "{\"chargeEssentials\":{\"id\":\"ch_1\"}}");
-        });
-        server.start();
-        System.setProperty(ApiHost.PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
-
-        Intent intent = new Intent().putExtra(ChannelPayActivity.KEY_MODE, ChannelPayActivity.MODE_SCAN_MERCHANT_CODE)
-                .putExtra(ChannelPayActivity.KEY_MERCHANT_CODE, "M1");
-        ChannelPayActivity activity = Robolectric.buildActivity(ChannelPayActivity.class, intent).setup().get();
-        TextView name = activity.findViewById(R.id.tv_name);
-        waitUntil(() -> "Shop".contentEquals(name.getText()));
-        assertEquals("Shop", name.getText().toString());
+        ChannelPayActivity activity = openMerchantPay(orders, "{\"chargeEssentials\":{\"id\":\"ch_1\"}}");
+        assertEquals("Shop", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
 
         ((EditText) activity.findViewById(R.id.et_money)).setText("0.53");
         click(activity, R.id.tv_channel_alipay);
@@ -85,17 +69,7 @@ public class ChannelPayActivityTest {
     /** A refusal that names its reason but carries no charge shows the reason. */
     @Test
     public void merchantRefusalWithoutAChargeShowsItsReason() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/pay/qrPay", ex -> answer(ex, "{\"merchantName\":\"Shop\"}"));
-        server.createContext("/pay/qrPay/dopay", ex -> answer(ex, "{\"errCodeDes\":\"商户已停用\"}"));
-        server.start();
-        System.setProperty(ApiHost.PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
-
-        Intent intent = new Intent().putExtra(ChannelPayActivity.KEY_MODE, ChannelPayActivity.MODE_SCAN_MERCHANT_CODE)
-                .putExtra(ChannelPayActivity.KEY_MERCHANT_CODE, "M1");
-        ChannelPayActivity activity = Robolectric.buildActivity(ChannelPayActivity.class, intent).setup().get();
-        TextView name = activity.findViewById(R.id.tv_name);
-        waitUntil(() -> "Shop".contentEquals(name.getText()));
+        ChannelPayActivity activity = openMerchantPay(new ArrayList<>(), "{\"errCodeDes\":\"商户已停用\"}");
         ((EditText) activity.findViewById(R.id.et_money)).setText("1");
         activity.findViewById(R.id.btn_enter).performClick();
         waitUntil(() -> ShadowToast.showedToast("商户已停用"));
@@ -114,6 +88,28 @@ public class ChannelPayActivityTest {
         EditText money = activity.findViewById(R.id.et_money);
         assertEquals("12.5", money.getText().toString());
         assertFalse(money.isEnabled());
+    }
+
+    /** The pay screen of merchant code M1, once it shows the name; the server records each order and answers dopayData. */
+    private ChannelPayActivity openMerchantPay(List<String> orders, String dopayData) throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/pay/qrPay", ex -> answer(ex, "{\"merchantName\":\"Shop\"}"));
+        server.createContext("/pay/qrPay/dopay", ex -> {
+            String body = new Scanner(ex.getRequestBody(), "UTF-8").useDelimiter("\\A").next();
+            synchronized (orders) {
+                orders.add(body);
+            }
+            answer(ex, dopayData);
+        });
+        server.start();
+        System.setProperty(ApiHost.PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+
+        Intent intent = new Intent().putExtra(ChannelPayActivity.KEY_MODE, ChannelPayActivity.MODE_SCAN_MERCHANT_CODE)
+                .putExtra(ChannelPayActivity.KEY_MERCHANT_CODE, "M1");
+        ChannelPayActivity activity = Robolectric.buildActivity(ChannelPayActivity.class, intent).setup().get();
+        TextView name = activity.findViewById(R.id.tv_name);
+        waitUntil(() -> "Shop".contentEquals(name.getText()));
+        return activity;
     }
 
     private static void answer(HttpExchange ex, String data) throws IOException {
