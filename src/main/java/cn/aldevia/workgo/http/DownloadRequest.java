@@ -33,8 +33,8 @@ public class DownloadRequest{
     public String getSaveDir() {
         return saveDir;
     }
-    public DownloadRequest setSaveDir(String targetUrl) {
-        this.saveDir = targetUrl;
+    public DownloadRequest setSaveDir(String saveDir) {
+        this.saveDir = saveDir;
         return this;
     }
     public DownloadRequest download(AbsDownloadRequestCallback callback) {

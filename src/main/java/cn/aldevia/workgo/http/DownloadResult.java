@@ -27,16 +27,16 @@ public class DownloadResult{
     private Bitmap bitmap;
 
     /**
-     * An empty targetUrl selects bitmap decoding; otherwise the body is written to a directory
-     * named by targetUrl under external storage.
+     * An empty saveDir selects bitmap decoding; otherwise the body is written to a directory
+     * named by saveDir under external storage.
      */
-    public static DownloadResult parseDownloadResult(Response response,String targetUrl, String url,AbsDownloadRequestCallback callbacks) {
+    public static DownloadResult parseDownloadResult(Response response,String saveDir, String url,AbsDownloadRequestCallback callbacks) {
         DownloadResult downloadResult = new DownloadResult();
         downloadResult.setCallback(callbacks);
-        if (TextUtils.isEmpty(targetUrl)) {
-            downloadResult.getBitmap(response);
+        if (TextUtils.isEmpty(saveDir)) {
+            downloadResult.decodeBitmap(response);
         } else {
-            downloadResult.saveFile(response,targetUrl,url);
+            downloadResult.saveFile(response,saveDir,url);
         }
         return downloadResult;
 
@@ -45,7 +45,7 @@ public class DownloadResult{
      * Calls onDownloadSuccess on the caller's thread, unlike saveFile, which posts to the main
      * thread. Any exception, including one from the callback, only sets isSuccess to false.
      */
-    private Bitmap getBitmap(Response response){
+    private Bitmap decodeBitmap(Response response){
         this.response = response;
         try {
             bitmap = BitmapFactory.decodeByteArray(response.bytes,0,response.bytes.length);
@@ -71,13 +71,13 @@ public class DownloadResult{
     public Bitmap getBitmap() {
         return bitmap;
     }
-    public void saveFile(Response response,String targetUrl,String url) {
+    public void saveFile(Response response,String saveDir,String url) {
         this.response = response;
         InputStream is = null;
         byte[] buf = new byte[2048];
         int len ;
         FileOutputStream fos = null;
-        String savePath = isExistDir(targetUrl);
+        String savePath = makeSaveDir(saveDir);
         try {
             is = new ByteArrayInputStream(response.bytes);
             final long total = response.contentLength;
@@ -125,10 +125,10 @@ public class DownloadResult{
         }
     }
 
-    private String isExistDir(String targetUrl) {
+    private String makeSaveDir(String saveDir) {
         // mkdirs returns false both when the directory already exists and when it cannot be made;
         // createNewFile does nothing if the path already exists.
-        File downloadFile = new File(Environment.getExternalStorageDirectory(), targetUrl);
+        File downloadFile = new File(Environment.getExternalStorageDirectory(), saveDir);
         if (!downloadFile.mkdirs()) {
             try {
                 downloadFile.createNewFile();
@@ -136,8 +136,7 @@ public class DownloadResult{
                 e.printStackTrace();
             }
         }
-        String savePath = downloadFile.getAbsolutePath();
-        return savePath;
+        return downloadFile.getAbsolutePath();
     }
 
     @NonNull

@@ -19,43 +19,43 @@ public class Head {
      * Appends a value under the name and skips exact duplicates, so values keep first-insertion
      * order.
      */
-    public void addHead(String type,String token){
+    public void addHead(String name,String value){
         List<String> list = null;
-        if(head.containsKey(type)){
-            list = head.get(type);
+        if(head.containsKey(name)){
+            list = head.get(name);
         }
         if(list == null){
             list = new ArrayList<>();
-            head.put(type,list);
+            head.put(name,list);
         }
-        if(!list.contains(token)){
-            list.add(token);
+        if(!list.contains(value)){
+            list.add(value);
         }
     }
     /**
      * Drops every existing value for the name.
      */
-    public void replaceOrAddHead(String type,String token){
+    public void replaceOrAddHead(String name,String value){
         List<String> list = new ArrayList<>();
-        list.add(token);
-        head.put(type,list);
+        list.add(value);
+        head.put(name,list);
     }
     /**
      * First value, or null when the name is absent or has no values.
      */
-    public String getHead(String type){
-        String token = null;
-        List<String> list = head.get(type);
+    public String getHead(String name){
+        String value = null;
+        List<String> list = head.get(name);
         if(list!=null && list.size()>0){
-            token = list.get(0);
+            value = list.get(0);
         }
-        return token;
+        return value;
     }
     /**
      * Returns the stored list itself, or null when the name is absent.
      */
-    public List<String> getHeads(String type){
-        return head.get(type);
+    public List<String> getHeads(String name){
+        return head.get(name);
     }
     public Set<String> getAllHeadKey(){
         return head.keySet();

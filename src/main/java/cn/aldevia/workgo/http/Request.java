@@ -393,11 +393,11 @@ public class Request {
         // ".../list" and params pageFrom=2, pageSize=10, the result is ".../list/2/10" or
         // ".../list/10/2", since HashMap iteration order is not defined.
         StringBuilder urlBuilder = new StringBuilder(this.sourceUrl);
-        String name;
+        String value;
 
         for (String key : urlParams.keySet()) {
-            name = urlParams.get(key);
-            urlBuilder.append("/" + name);
+            value = urlParams.get(key);
+            urlBuilder.append("/" + value);
         }
 
         this.url = urlBuilder.toString();

@@ -78,8 +78,7 @@ public class MyReceiver extends BroadcastReceiver {
 						String serviceId = jsonObject.getString("serviceId");
 					}
 					if (jsonObject.has("serviceIcon")) {
-						String serviceIcon = jsonObject.getString("serviceIcon");
-						message.setIcon(serviceIcon);
+						message.setIcon(jsonObject.getString("serviceIcon"));
 					}
 					if (jsonObject.has("serviceName")) {
 						String serviceName = jsonObject.getString("serviceName");
@@ -88,36 +87,28 @@ public class MyReceiver extends BroadcastReceiver {
 						String serviceDescript = jsonObject.getString("serviceDescript");
 					}
 					if (jsonObject.has("isTop")) {
-						String isTop = jsonObject.getString("isTop");
-						message.setIsTop(isTop);
+						message.setIsTop(jsonObject.getString("isTop"));
 					}
 					if (jsonObject.has("topStartDate")) {
-						String topStartDate = jsonObject.getString("topStartDate");
-						message.setTopStartDate(topStartDate);
+						message.setTopStartDate(jsonObject.getString("topStartDate"));
 					}
 					if (jsonObject.has("topEndDate")) {
-						String topEndDate = jsonObject.getString("topEndDate");
-						message.setTopEndDate(topEndDate);
+						message.setTopEndDate(jsonObject.getString("topEndDate"));
 					}
 					if (jsonObject.has("topStartTime")) {
-						String topStartTime = jsonObject.getString("topStartTime");
-						message.setTopStartTime(topStartTime);
+						message.setTopStartTime(jsonObject.getString("topStartTime"));
 					}
 					if (jsonObject.has("topEndTime")) {
-						String topEndTime = jsonObject.getString("topEndTime");
-						message.setTopEndTime(topEndTime);
+						message.setTopEndTime(jsonObject.getString("topEndTime"));
 					}
 					if (jsonObject.has("pushFrom")) {
-						String pushFrom = jsonObject.getString("pushFrom");
-						message.setPushFrom(pushFrom);
+						message.setPushFrom(jsonObject.getString("pushFrom"));
 					}
 					if (jsonObject.has("openType")) {
-						String openType = jsonObject.getString("openType");
-						message.setOpenType(openType);
+						message.setOpenType(jsonObject.getString("openType"));
 					}
 					if (jsonObject.has("openTypeMsg")) {
-						String openTypeMsg = jsonObject.getString("openTypeMsg");
-						message.setOpenTypeMsg(openTypeMsg);
+						message.setOpenTypeMsg(jsonObject.getString("openTypeMsg"));
 					}
 				} catch (Exception e) {
 					LogUtil.e(TAG, "错误：" + e.getMessage());

@@ -207,7 +207,7 @@ public class OkHttpNetHandler implements INetHandler {
             //put file to form
             Set<String> fileKeys = request.getFileParams().keySet();
             for (String key : fileKeys) {
-                File file = (File) request.getFileParams().get(key);
+                File file = request.getFileParams().get(key);
                 // Null, missing and non-regular files such as directories are skipped without
                 // failing the request.
                 if (file != null && file.isFile() && file.exists()) {
@@ -222,27 +222,27 @@ public class OkHttpNetHandler implements INetHandler {
                 Set<String> keys = request.getBodyParams().keySet();
                 for (String key : keys) {
                     // Body values must be Strings. Any other type throws ClassCastException.
-                    String value = (String) request.getBodyParams().get(key);
+                    String value = request.getBodyParams().get(key);
                     multipartBuilder.addFormDataPart(key, value);
                 }
             }
             body = multipartBuilder.build();
         } else if (request.getBodyParams() != null) {
-            FormBody.Builder rfBody = new FormBody.Builder();
+            FormBody.Builder formBuilder = new FormBody.Builder();
             Set<String> keys = request.getBodyParams().keySet();
             for (String key : keys) {
-                String value = (String) request.getBodyParams().get(key);
-                rfBody.add(key, value);
+                String value = request.getBodyParams().get(key);
+                formBuilder.add(key, value);
             }
-            body = rfBody.build();
+            body = formBuilder.build();
         }
         //处理方法
         switch (request.getMethod()) {
-            case 1: // POST
+            case Request.HTTP_METHOD_POST:
                 // POST needs body or file params, because post() rejects a null body.
                 builder.post(body);
                 break;
-            case 2: // DELETE
+            case Request.HTTP_METHOD_DELETE:
                 // DELETE is allowed with or without a body.
                 if (body != null) {
                     builder.delete(body);
