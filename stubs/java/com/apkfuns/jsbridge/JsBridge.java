@@ -161,8 +161,8 @@ public class JsBridge {
         }
         if (n == null) return NO;
         boolean whole = n.doubleValue() == Math.rint(n.doubleValue());
-        if (t == int.class || t == Integer.class) return whole ? (Object) n.intValue() : NO;
-        if (t == long.class || t == Long.class) return whole ? (Object) n.longValue() : NO;
+        if (t == int.class || t == Integer.class) return whole ? n.intValue() : NO;
+        if (t == long.class || t == Long.class) return whole ? n.longValue() : NO;
         if (t == float.class || t == Float.class) return n.floatValue();
         if (t == double.class || t == Double.class) return n.doubleValue();
         return NO;

@@ -28,7 +28,7 @@ public class AndroidBug5497Workaround {
     }
 
     private AndroidBug5497Workaround(Activity activity, boolean drawsUnderStatusBar) {
-        FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
+        FrameLayout content = activity.findViewById(android.R.id.content);
         this.childOfContent = content.getChildAt(0);
         this.drawsUnderStatusBar = drawsUnderStatusBar;
         this.originalHeight = childOfContent.getLayoutParams().height;

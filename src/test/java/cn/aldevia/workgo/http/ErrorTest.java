@@ -72,7 +72,7 @@ public class ErrorTest {
 
     private static String text(int id) {
         Dialog d = ShadowDialog.getLatestDialog();
-        TextView t = d == null ? null : (TextView) d.findViewById(id);
+        TextView t = d == null ? null : d.findViewById(id);
         return t == null ? null : t.getText().toString();
     }
 

@@ -21,8 +21,7 @@ public abstract class AbsRefreshAndLoadMoreItemHolder<T> extends RecyclerView.Vi
         this.data = data;
     }
 
-    @SuppressWarnings("unchecked")
     public <V extends View> V getView(@IdRes int id) {
-        return (V) itemView.findViewById(id);
+        return itemView.findViewById(id);
     }
 }

@@ -42,7 +42,7 @@ public class BackTitleBarContainerActivity extends AbsBaseActivity<AbsBackTitleB
         // The presenter class comes from the launching Intent. The cast throws ClassCastException
         // if it is not an AbsBackTitleBarContainerActivityPresenter.
         presenter = (AbsBackTitleBarContainerActivityPresenter) PresenterBuilder.create(this.getIntent(), BackTitleBarContainerActivity.class).build(this);
-        return (AbsBackTitleBarContainerActivityPresenter) presenter;
+        return presenter;
     }
 
     @Override

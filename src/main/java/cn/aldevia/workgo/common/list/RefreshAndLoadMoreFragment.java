@@ -47,8 +47,7 @@ public class RefreshAndLoadMoreFragment extends AbsBaseFragment<RefreshAndLoadMo
      * Same as the overload below, with an empty Bundle.
      */
     public static RefreshAndLoadMoreFragment newInstance(Class<? extends RefreshAndLoadMoreFragmentContract.Model> modelClass) {
-        Bundle args = new Bundle();
-        return newInstance(modelClass, args);
+        return newInstance(modelClass, new Bundle());
     }
 
     public static RefreshAndLoadMoreFragment newInstance(Class<? extends RefreshAndLoadMoreFragmentContract.Model> modelClass, Bundle args) {
@@ -150,22 +149,22 @@ public class RefreshAndLoadMoreFragment extends AbsBaseFragment<RefreshAndLoadMo
     }
 
     @Override
-    public void emptyData(@DrawableRes int drawable, int foot) {
+    public void emptyData(@DrawableRes int drawable, int strRes) {
         // A value of 0 for either argument selects the default icon or the list_no_data text.
         if (drawable == 0) {
             ivEmptyView.setImageResource(R.drawable.allnews_icon);
         } else {
             ivEmptyView.setImageResource(drawable);
         }
-        if (foot == 0) {
+        if (strRes == 0) {
             tvEmptyView.setText(getText(R.string.list_no_data));
         } else {
-            tvEmptyView.setText(getText(foot));
+            tvEmptyView.setText(getText(strRes));
         }
     }
 
     @Override
-    public void setEmptyViewLoading(@DrawableRes int drawable, int foot) {
+    public void setEmptyViewLoading(@DrawableRes int drawable, int strRes) {
 
     }
 
@@ -203,8 +202,8 @@ public class RefreshAndLoadMoreFragment extends AbsBaseFragment<RefreshAndLoadMo
     }
 
     @Override
-    public void setLoadMoreEnable(boolean refreshEnable) {
-        refresh.setLoadMoreEnabled(refreshEnable);
+    public void setLoadMoreEnable(boolean enable) {
+        refresh.setLoadMoreEnabled(enable);
     }
 
     @Override
@@ -220,9 +219,8 @@ public class RefreshAndLoadMoreFragment extends AbsBaseFragment<RefreshAndLoadMo
     }
 
     @Override
-    public void notifyItemChanged(int count) {
-        // The argument is an adapter position.
-        adapter.notifyItemChanged(count);
+    public void notifyItemChanged(int position) {
+        adapter.notifyItemChanged(position);
     }
 
     @Override

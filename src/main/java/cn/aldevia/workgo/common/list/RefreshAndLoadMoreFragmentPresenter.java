@@ -171,8 +171,8 @@ public class RefreshAndLoadMoreFragmentPresenter extends BaseFragmentPresenter<R
     }
 
     @Override
-    public void emptyData(int drawable, int foot) {
-        getView().emptyData(drawable, foot);
+    public void emptyData(int drawable, int strRes) {
+        getView().emptyData(drawable, strRes);
     }
 
     /**
@@ -187,8 +187,8 @@ public class RefreshAndLoadMoreFragmentPresenter extends BaseFragmentPresenter<R
      * 禁用 or 启用加载更多 功能
      */
     @Override
-    public void setLoadMoreEnable(boolean refreshEnabled) {
-        getView().setLoadMoreEnable(refreshEnabled);
+    public void setLoadMoreEnable(boolean enable) {
+        getView().setLoadMoreEnable(enable);
     }
 
     @Override

@@ -31,8 +31,7 @@ public class JsDeviceManager {
         Iterator<Map.Entry<String, JsBleDevice>> iter = deviceMap.entrySet().iterator();
         while (iter.hasNext()) {
 
-            Map.Entry entry = iter.next();
-            listDev.add((JsBleDevice) entry.getValue());
+            listDev.add(iter.next().getValue());
         }
         return listDev;
     }

@@ -47,8 +47,7 @@ public class MessageManager {
                 .whereAppendOr()
                 .whereEquals("_userId", userId);
         list.addAll(DbManager.getInstance().getLiteOrm().query(qb));
-        Comparator comp = new SortComparator();
-        Collections.sort(list, comp);
+        Collections.sort(list, new SortComparator());
         return list;
     }
 

@@ -25,9 +25,8 @@ public class ParkManager {
     }
 
     public List<Park> searchPark(String park) {
-        List<Park> parkList = DbManager.getInstance().getQueryLike(Park.class,
+        return DbManager.getInstance().getQueryLike(Park.class,
                 "parkName", new String[] { "%" + park + "%" });
-        return parkList;
     }
 
     public void savePark(List<Park> list) {

@@ -32,8 +32,8 @@ public class UserManager {
     }
 
     public UserInfo getUserInfo() {
-        UserInfo userInfo = DbManager.getInstance().getQueryById(getUserId(), UserInfo.class);
-        return userInfo;
+        return DbManager.getInstance().getQueryById(getUserId(), UserInfo.class);
+
     }
 
     public void deleteInfo() {

@@ -40,7 +40,7 @@ public class ActionSheetDialog {
         dialog = new Dialog(context, R.style.WidgetDialog);
         dialog.setContentView(R.layout.dialog_action_sheet);
         AppDialog.toBottom(dialog);
-        items = (LinearLayout) dialog.findViewById(R.id.ll_sheet_items);
+        items = dialog.findViewById(R.id.ll_sheet_items);
         dialog.findViewById(R.id.tv_sheet_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -80,7 +80,7 @@ public class AppDialog extends Dialog {
     public static AppDialog bottomSheetList(Activity activity, String[] items, AdapterView.OnItemClickListener listener) {
         AppDialog dialog = new AppDialog(activity, R.layout.dialog_bottom_list);
         toBottom(dialog);
-        ListView list = (ListView) dialog.findViewById(R.id.lv_dialog_list);
+        ListView list = dialog.findViewById(R.id.lv_dialog_list);
         list.setAdapter(new ArrayAdapter<>(activity, R.layout.widget_list_item, items));
         list.setOnItemClickListener(listener);
         return dialog;
@@ -100,7 +100,7 @@ public class AppDialog extends Dialog {
                 : !TextUtils.isEmpty(device.getServiceName()) ? device.getServiceName() : device.getDeviceName();
         setText(dialog, R.id.tv_service_name, name);
 
-        final ImageView ivFavorite = (ImageView) dialog.findViewById(R.id.iv_service_favorite);
+        final ImageView ivFavorite = dialog.findViewById(R.id.iv_service_favorite);
         ivFavorite.setImageResource(favorite ? R.drawable.home_scan_more_favorite_s : R.drawable.home_scan_more_favorite_n);
         dialog.findViewById(R.id.ll_service_favorite).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -109,7 +109,7 @@ public class AppDialog extends Dialog {
             }
         });
 
-        final SwitchView switchPush = (SwitchView) dialog.findViewById(R.id.switch_service_push);
+        final SwitchView switchPush = dialog.findViewById(R.id.switch_service_push);
         if (push) switchPush.open(); else switchPush.close();
         dialog.findViewById(R.id.ll_service_push).setVisibility(device == null ? View.GONE : View.VISIBLE);
         switchPush.setOnClickListener(new View.OnClickListener() {
@@ -129,7 +129,7 @@ public class AppDialog extends Dialog {
 
     /** Shows the text, or hides the view when there is none. */
     static void setText(Dialog dialog, int id, CharSequence text) {
-        TextView view = (TextView) dialog.findViewById(id);
+        TextView view = dialog.findViewById(id);
         view.setText(text);
         view.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
     }
@@ -139,7 +139,7 @@ public class AppDialog extends Dialog {
      * between the buttons shows once both do.
      */
     static void bindButton(final Dialog dialog, int id, String text, final View.OnClickListener listener) {
-        TextView button = (TextView) dialog.findViewById(id);
+        TextView button = dialog.findViewById(id);
         button.setText(text);
         button.setVisibility(View.VISIBLE);
         button.setOnClickListener(new View.OnClickListener() {

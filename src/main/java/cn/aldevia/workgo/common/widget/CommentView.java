@@ -48,8 +48,8 @@ public class CommentView extends ConstraintLayout implements View.OnClickListene
         // Inflates into this view. It must run before the findViewById calls below.
         inflate(context, R.layout.view_comment, this);
         vCommentContent = findViewById(R.id.v_comment_content);
-        etComment = (EditText) findViewById(R.id.edit_comment);
-        tvSend = (TextView) findViewById(R.id.tv_send);
+        etComment = findViewById(R.id.edit_comment);
+        tvSend = findViewById(R.id.tv_send);
         tvSend.setOnClickListener(this);
         // setOnClickListener makes the field clickable. setCanComment, which runs after this,
         // decides the final clickable state, so keep that order.
@@ -57,11 +57,11 @@ public class CommentView extends ConstraintLayout implements View.OnClickListene
 
         /* 获取属性值 */
         if (attrs != null) {
-            // Only reads the first CommentView attribute, defaulting to false. Without attrs,
+            // Reads canComment, defaulting to false. Without attrs,
             // setCanComment is never called and the layout's own settings stay.
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CommentView, defStyleAttr, 0);
             try {
-                boolean canComment = typedArray.getBoolean(0, false);
+                boolean canComment = typedArray.getBoolean(R.styleable.CommentView_canComment, false);
                 setCanComment(canComment);
             } finally {
                 typedArray.recycle();

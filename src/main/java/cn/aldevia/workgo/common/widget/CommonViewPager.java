@@ -44,15 +44,15 @@ public class CommonViewPager<T> extends RelativeLayout implements ViewPager.OnPa
 
     private void init(Context context, AttributeSet attrs, int defStyleAttr){
         inflate(context, R.layout.view_common_view_pager, this);
-        tabStrip = (MPagerSlidingTabStrip) findViewById(R.id.tabStrip);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        tabStrip = findViewById(R.id.tabStrip);
+        viewPager = findViewById(R.id.viewpager);
     }
 
     /**
      * Each call replaces the adapter. The strip is bound only after the pager has its new adapter.
      */
-    public void setPages(@Nullable List<T> dataList, @Nullable ViewPagerHolderCreator holder){
-        adapter = new CommonViewPagerAdapter<>(dataList, holder);
+    public void setPages(@Nullable List<T> dataList, @Nullable ViewPagerHolderCreator creator){
+        adapter = new CommonViewPagerAdapter<>(dataList, creator);
         viewPager.setAdapter(adapter);
         tabStrip.setViewPager(viewPager);
         // Page change events are routed through the tab strip. This class's own callbacks do

@@ -24,7 +24,7 @@ public class EditDialog {
         dialog = new Dialog(context, R.style.WidgetDialog);
         dialog.setContentView(R.layout.dialog_text);
         dialog.findViewById(R.id.tv_dialog_msg).setVisibility(View.GONE);
-        etInput = (EditText) dialog.findViewById(R.id.et_dialog_input);
+        etInput = dialog.findViewById(R.id.et_dialog_input);
         etInput.setVisibility(View.VISIBLE);
     }
 

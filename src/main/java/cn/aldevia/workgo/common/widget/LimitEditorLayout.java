@@ -11,7 +11,6 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
-import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -91,7 +90,7 @@ public class LimitEditorLayout extends LinearLayout{
     }
 
     /**
-     * Attributes are read by styleable index. Defaults are min 0, max 0, MODE_AT_MOST, 12sp text,
+     * Defaults are min 0, max 0, MODE_AT_MOST, 12sp text,
      * black text and zero margins.
      */
     public LimitEditorLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
@@ -100,30 +99,30 @@ public class LimitEditorLayout extends LinearLayout{
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable
                 .LimitEditorLayout, defStyleAttr, 0);
 
-        minCount = typedArray.getInt(0, 0);
-        minCountFormatter = typedArray.getString(1);
+        minCount = typedArray.getInt(R.styleable.LimitEditorLayout_minCount, 0);
+        minCountFormatter = typedArray.getString(R.styleable.LimitEditorLayout_minCountFormatter);
         if(TextUtils.isEmpty(minCountFormatter)){
             // The min formatter gets one argument (minCount). A pattern with two %d throws
             // MissingFormatArgumentException.
             minCountFormatter = "最少输入%d个字";
         }
-        maxCount = typedArray.getInt(2, 0);
-        maxCountFormatter = typedArray.getString(3);
+        maxCount = typedArray.getInt(R.styleable.LimitEditorLayout_maxCount, 0);
+        maxCountFormatter = typedArray.getString(R.styleable.LimitEditorLayout_maxCountFormatter);
         if(TextUtils.isEmpty(maxCountFormatter)){
             // The max formatter gets the current count, then maxCount, e.g. "3/50".
             maxCountFormatter = "%d/%d";
         }
 
-        limitMode = typedArray.getInt(4, 1);
+        limitMode = typedArray.getInt(R.styleable.LimitEditorLayout_limitMode, MODE_AT_MOST);
         // 12sp is converted to pixels and truncated, e.g. a scaled density of 2.0 gives 24px.
-        countIndicatorSize = typedArray.getDimensionPixelSize(5, resolveUnit
+        countIndicatorSize = typedArray.getDimensionPixelSize(R.styleable.LimitEditorLayout_countIndicatorSize, resolveUnit
                 (TypedValue.COMPLEX_UNIT_SP, 12));
-        countIndicatorColor = typedArray.getColor(6, Color
+        countIndicatorColor = typedArray.getColor(R.styleable.LimitEditorLayout_countIndicatorColor, Color
                 .BLACK);
-        indicatorMarginLeft = typedArray.getDimensionPixelOffset(7, 0);
-        indicatorMarginTop = typedArray.getDimensionPixelOffset(8, 0);
-        indicatorMarginRight = typedArray.getDimensionPixelOffset(9, 0);
-        indicatorMarginBottom = typedArray.getDimensionPixelOffset(10, 0);
+        indicatorMarginLeft = typedArray.getDimensionPixelOffset(R.styleable.LimitEditorLayout_indicatorMarginLeft, 0);
+        indicatorMarginTop = typedArray.getDimensionPixelOffset(R.styleable.LimitEditorLayout_indicatorMarginTop, 0);
+        indicatorMarginRight = typedArray.getDimensionPixelOffset(R.styleable.LimitEditorLayout_indicatorMarginRight, 0);
+        indicatorMarginBottom = typedArray.getDimensionPixelOffset(R.styleable.LimitEditorLayout_indicatorMarginBottom, 0);
         typedArray.recycle();
 
         // The containers must exist before any child inflated from XML reaches the addView
@@ -138,8 +137,8 @@ public class LimitEditorLayout extends LinearLayout{
         indicatorTextView = new TextView(context);
         indicatorTextView.setTextColor(countIndicatorColor);
         indicatorTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,countIndicatorSize);
-        // 1 is MODE_AT_MOST, so the indicator starts at "0/max".
-        if(limitMode == 1) {
+        // In MODE_AT_MOST the indicator starts at "0/max".
+        if(limitMode == MODE_AT_MOST) {
             indicatorTextView.setText(String.format(maxCountFormatter, 0, maxCount));
         }else{
             indicatorTextView.setText(String.format(minCountFormatter,minCount));
@@ -211,8 +210,7 @@ public class LimitEditorLayout extends LinearLayout{
     public void addView(View child, int index, ViewGroup.LayoutParams params) {
         if(child instanceof EditText){
             if(editorContainer.getChildCount() == 0) {
-                FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(params);
-                editorContainer.addView(child, 0, flp);
+                editorContainer.addView(child, 0, new FrameLayout.LayoutParams(params));
                 setupEditText((EditText) child);
             }
         }else {
@@ -274,8 +272,7 @@ public class LimitEditorLayout extends LinearLayout{
      * @return Result.
      */
     private int resolveUnit(int unit ,int value){
-        DisplayMetrics metrics = getResources().getDisplayMetrics();
-        return (int) TypedValue.applyDimension(unit,value, metrics);
+        return (int) TypedValue.applyDimension(unit,value, getResources().getDisplayMetrics());
     }
 
     @Override
@@ -299,8 +296,8 @@ public class LimitEditorLayout extends LinearLayout{
         /**
          * Trigger limit.
          * @param mode Mode. see {@link #MODE_AT_MOST},{@link #MODE_AT_LEAST}
-         * @param s True when limit reached.
+         * @param reached True when limit reached.
          */
-        void onTrigger(@LimitMode int mode, boolean s);
+        void onTrigger(@LimitMode int mode, boolean reached);
     }
 }

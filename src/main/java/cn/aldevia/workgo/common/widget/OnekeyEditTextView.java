@@ -49,8 +49,8 @@ public class OnekeyEditTextView extends LinearLayout {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         inflate(context, R.layout.widget_onekey_edit_text, this);
-        etContent = (EditText) findViewById(R.id.onekey_et_content);
-        ivClear = (ImageView) findViewById(R.id.onekey_iv_clear);
+        etContent = findViewById(R.id.onekey_et_content);
+        ivClear = findViewById(R.id.onekey_iv_clear);
         applyAttrs(context, attrs, defStyleAttr);
 
         etContent.addTextChangedListener(new TextWatcher() {

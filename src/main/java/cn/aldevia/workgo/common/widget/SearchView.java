@@ -47,8 +47,8 @@ public class SearchView extends LinearLayout {
         setFocusableInTouchMode(true);
         if (getBackground() == null) setBackgroundResource(R.drawable.widget_box_bg);
         inflate(context, R.layout.widget_search_view, this);
-        etContent = (EditText) findViewById(R.id.search_et_content);
-        ivClear = (ImageView) findViewById(R.id.search_iv_clear);
+        etContent = findViewById(R.id.search_et_content);
+        ivClear = findViewById(R.id.search_iv_clear);
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.WidgetSearchView);
             CharSequence hint = a.getText(R.styleable.WidgetSearchView_android_hint);

@@ -22,7 +22,7 @@ import java.util.Random;
  */
 public class ValidationCode extends View {
     /**
-     * Length of every generated code. It comes from styleable index 0 and defaults to 4.
+     * Length of every generated code. It comes from the codeCount attribute and defaults to 4.
      */
     private int codeCount;
     private float textWidth;
@@ -58,12 +58,10 @@ public class ValidationCode extends View {
     private void getAttrValues(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ValidationCode);
         try {
-            // Attributes are read by index, so the ValidationCode styleable must keep the order
-            // count, text size, disturb.
-            codeCount = a.getInteger(0, 4);
+            codeCount = a.getInteger(R.styleable.ValidationCode_codeCount, 4);
             // The default is 20sp converted to pixels for the current display density.
-            textSize = a.getDimension(1, a.getDimensionPixelSize(1, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20, getResources().getDisplayMetrics())));
-            isShowDisturb = a.getBoolean(2, false);
+            textSize = a.getDimension(R.styleable.ValidationCode_codeTextSize, a.getDimensionPixelSize(R.styleable.ValidationCode_codeTextSize, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20, getResources().getDisplayMetrics())));
+            isShowDisturb = a.getBoolean(R.styleable.ValidationCode_isShowDisturb, false);
         } finally {
             a.recycle();
         }
@@ -71,9 +69,7 @@ public class ValidationCode extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int measureWidth = measureWidth(widthMeasureSpec);
-        int measureHeight = measureHeight(heightMeasureSpec);
-        setMeasuredDimension(measureWidth, measureHeight);
+        setMeasuredDimension(measureWidth(widthMeasureSpec), measureHeight(heightMeasureSpec));
     }
 
     @Override
@@ -123,8 +119,7 @@ public class ValidationCode extends View {
             points.clear();
             for (int i = 0; i < 150; i++) {
                 // Offsetting by 10 puts points in [10, width+9] x [10, height+9].
-                PointF p = new PointF(random.nextInt(width) + 10, random.nextInt(height) + 10);
-                points.add(p);
+                points.add(new PointF(random.nextInt(width) + 10, random.nextInt(height) + 10));
             }
             paths.clear();
             // nextInt needs a positive bound, so with disturbance on the view must be at least 3px

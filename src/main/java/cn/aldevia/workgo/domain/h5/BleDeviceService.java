@@ -27,11 +27,11 @@ public class BleDeviceService {
         isPrimary = primary;
     }
 
-    public CharacteristicInfo[] getProperties() {
+    public CharacteristicInfo[] getCharacteristics() {
         return chars;
     }
 
-    public void setProperties(CharacteristicInfo[] chars) {
+    public void setCharacteristics(CharacteristicInfo[] chars) {
         this.chars = chars;
     }
 

@@ -104,9 +104,9 @@ public class H5Activity extends AbsBaseActivity<BaseActivityPresenter> {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        backTitleBar = (BackTitleBar) findViewById(R.id.top_toolbar);
-        webView = (WebView) findViewById(R.id.webView);
-        progressBar = (ProgressBar) findViewById(R.id.h5_progress);
+        backTitleBar = findViewById(R.id.top_toolbar);
+        webView = findViewById(R.id.webView);
+        progressBar = findViewById(R.id.h5_progress);
         String title = getIntent().getStringExtra(KEY_TITLE);
         fixedTitle = !TextUtils.isEmpty(title);
         backTitleBar.setTitle(fixedTitle ? title : "");

@@ -196,7 +196,7 @@ public class H5ActivityPresenter extends JsStaticModule implements H5ActivityCon
     public void getDeviceInfo(long devceId) {
         h5Activity.showLoading();
         Request.build("/fr/device/detail")
-                .setMethod(0)
+                .setMethod(Request.HTTP_METHOD_GET)
                 .addUrlParams("deviceId", String.valueOf(devceId))
                 .sendRequest(new AbsSingleTypeCallback<Device>() {
                     @Override
@@ -646,8 +646,7 @@ public class H5ActivityPresenter extends JsStaticModule implements H5ActivityCon
             return;
         }
         confirmedPhoneNum = null;
-        final String callNumber = phoneNum;
-        Uri uri = Uri.parse("tel:" + callNumber);
+        Uri uri = Uri.parse("tel:" + phoneNum);
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_CALL);
         intent.setData(uri);
@@ -936,7 +935,7 @@ public class H5ActivityPresenter extends JsStaticModule implements H5ActivityCon
         BleDeviceService bleDeviceService = JSONHelper.fromJson(deviceService.toString(), BleDeviceService.class);
         CharacteristicInfo characteristicInfo = JSONHelper.fromJson(characteristicInfoObj.toString(), CharacteristicInfo.class);
 
-        BDEBLEHelper.getInstance().getSupportedGattServices(bleDeviceService.getUuid(), characteristicInfo.getUuid());
+        BDEBLEHelper.getInstance().readCharacteristic(bleDeviceService.getUuid(), characteristicInfo.getUuid());
 
         characteristicsReadCallback = callback;
 
@@ -1161,7 +1160,7 @@ public class H5ActivityPresenter extends JsStaticModule implements H5ActivityCon
                 jsBleDevice.setName(bleDevice.getDevice().getName());
             }
             jsBleDevice.setMac(bleDevice.getDevice().getAddress());
-            jsBleDevice.setConnected(bleDevice.getState() == 1);
+            jsBleDevice.setConnected(bleDevice.getState() == BleDevice.STATE_CONNECTED);
             if (bleDevice.getDevice().getUuids() != null && bleDevice.getDevice().getUuids().length > 0) {
                 jsBleDevice.setUuid(bleDevice.getDevice().getUuids()[0].toString());
             }
@@ -1195,7 +1194,7 @@ public class H5ActivityPresenter extends JsStaticModule implements H5ActivityCon
         final WritableJBMap resultMap = new WritableJBMap.Create();
         JsBleDevice jsBleDevice = JsDeviceManager.getInstance().getDevice(device.getDeviceId());
         if (jsBleDevice != null) {
-            if (device.getState() == 1) {
+            if (device.getState() == BleDevice.STATE_CONNECTED) {
                 jsBleDevice.setConnected(true);
                 resultMap.putBoolean("success", true);
             } else {
@@ -1236,7 +1235,7 @@ public class H5ActivityPresenter extends JsStaticModule implements H5ActivityCon
             String charUUid = bleDevice.getDataFromCharUUid();
 
             BleDeviceService bleDeviceService = jsBleDevice.getServices() == null ? null : jsBleDevice.getBleDeviceServiceFromUUid(serviceUUid);
-            CharacteristicInfo charInfo = bleDeviceService == null || bleDeviceService.getProperties() == null ? null : bleDeviceService.getCharacteristicInfoFromUUid(charUUid);
+            CharacteristicInfo charInfo = bleDeviceService == null || bleDeviceService.getCharacteristics() == null ? null : bleDeviceService.getCharacteristicInfoFromUUid(charUUid);
             if (bleDeviceService == null) { bleDeviceService = new BleDeviceService(); bleDeviceService.setUuid(serviceUUid); }
             if (charInfo == null) { charInfo = new CharacteristicInfo(); charInfo.setUuid(charUUid); }
             resultMap.putMap("service", bleDeviceService.toWritableJBMap());
@@ -1294,7 +1293,7 @@ public class H5ActivityPresenter extends JsStaticModule implements H5ActivityCon
                             characteristicInfo.setProperties(getProperties(bluetoothGattCharacteristicList.get(y)));
                             characteristicInfoArray[y] = characteristicInfo;
                         }
-                        bleDeviceService.setProperties(characteristicInfoArray);
+                        bleDeviceService.setCharacteristics(characteristicInfoArray);
                     }
 
                     bleDeviceServiceArray[i] = bleDeviceService;
@@ -1377,8 +1376,7 @@ public class H5ActivityPresenter extends JsStaticModule implements H5ActivityCon
     private static String[] getProperties(BluetoothGattCharacteristic bluetoothGattCharacteristic) {
         int charaProp = bluetoothGattCharacteristic.getProperties();
         String properties = Utils.getCharPropertie(charaProp);
-        String[] propertiesArray = properties.split("\\|");
-        return propertiesArray;
+        return properties.split("\\|");
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)

@@ -33,8 +33,8 @@ public class LimitEditorLayoutTest {
         layout.addView(new EditText(activity), 0, new ViewGroup.LayoutParams(-1, -2));
         layout.setOnLimitTriggerListener(new LimitEditorLayout.OnLimitTriggerListener() {
             @Override
-            public void onTrigger(int mode, boolean s) {
-                triggers.add(s);
+            public void onTrigger(int mode, boolean reached) {
+                triggers.add(reached);
             }
         });
         activity.setContentView(layout);

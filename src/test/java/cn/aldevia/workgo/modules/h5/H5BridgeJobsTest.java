@@ -274,7 +274,7 @@ public class H5BridgeJobsTest {
         tap(menu, R.id.ll_service_favorite);
         waitUntil(() -> !presenter.isFavorite);
         assertEquals(0, server.post(token, "/fr/user/favorite/status", "serviceId", "101").getAsJsonObject().get("status").getAsInt());
-        SwitchView push = (SwitchView) menu.findViewById(R.id.switch_service_push);
+        SwitchView push = menu.findViewById(R.id.switch_service_push);
         push.performClick();
         waitUntil(() -> !push.isOpened());
         assertEquals(0, server.post(token, "/fr/provider/push-status", "deviceId", "1001").getAsJsonObject().get("status").getAsInt());

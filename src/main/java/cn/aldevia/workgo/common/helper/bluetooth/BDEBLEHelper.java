@@ -114,7 +114,7 @@ public class BDEBLEHelper {
     /** Starts a BLE scan: ConstantCode.CODE_SUCCESS, or CODE_NO_BLUETOOTH / CODE_BLUETOOTH_OFF / CODE_SCAN_FAILED. */
     public synchronized int startScan() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        if (adapter == null || Build.VERSION.SDK_INT < 21) {
+        if (adapter == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return CODE_NO_BLUETOOTH;
         }
         if (!adapter.isEnabled()) {
@@ -228,7 +228,7 @@ public class BDEBLEHelper {
     }
 
     /** Reads one characteristic; the value is reported as ON_RECV_DATA. */
-    public void getSupportedGattServices(final String serviceUuid, final String charUuid) {
+    public void readCharacteristic(final String serviceUuid, final String charUuid) {
         enqueue(new Runnable() {
             @Override
             public void run() {

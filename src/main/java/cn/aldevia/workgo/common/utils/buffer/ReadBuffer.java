@@ -87,13 +87,13 @@ public class ReadBuffer {
     public int readInt2(){
         byte[] bytes = new byte[4];
         System.arraycopy(buf, index, bytes, 0, bytes.length);
-        byte aa[] = new byte[4];
-        aa[0] = bytes[3];
-        aa[1] = bytes[2];
-        aa[2] = bytes[1];
-        aa[3] = bytes[0];
+        byte reversed[] = new byte[4];
+        reversed[0] = bytes[3];
+        reversed[1] = bytes[2];
+        reversed[2] = bytes[1];
+        reversed[3] = bytes[0];
         addIndex(bytes.length);
-        return XlinkUtils.bytesToInt(aa);
+        return XlinkUtils.bytesToInt(reversed);
     }
 
     public short readShort(){

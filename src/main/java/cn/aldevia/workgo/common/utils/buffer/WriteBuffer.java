@@ -50,7 +50,7 @@ public class WriteBuffer {
     /**
      * Returns 0 for a null buffer or an index past the end. A negative index still throws.
      */
-    public byte getIndex(int index){
+    public byte getByte(int index){
     	byte ret = 0;
     	if(buf == null || index >= buf.length){
     		ret =  0;

@@ -47,7 +47,7 @@ public class BDEBLEHelperTest {
                 BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
         shadowGatt.addDiscoverableService(service);
         shadowGatt.getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
-        assertEquals(1, states.get(0).getState());
+        assertEquals(BleDevice.STATE_CONNECTED, states.get(0).getState());
         assertEquals("AA:BB:CC:DD:EE:FF", states.get(0).getDeviceId());
 
         BDEBLEHelper.getInstance().getSupportedGattServices();
