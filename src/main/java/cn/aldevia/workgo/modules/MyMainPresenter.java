@@ -24,7 +24,7 @@ public class MyMainPresenter extends BaseActivityPresenter<MyMainActivity> {
     public void checkVersion() {
         getView().showLoading();
         Request.build("/fr/version-app/list")
-                .setMethod(1)
+                .setMethod(Request.HTTP_METHOD_POST)
                 .addBodyParams("pageSize", "10")
                 .addBodyParams("pageFrom", "1")
                 .sendRequest(new AbsAutoRequestCallback() {

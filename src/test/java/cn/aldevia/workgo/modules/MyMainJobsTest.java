@@ -43,7 +43,7 @@ public class MyMainJobsTest {
     private static final String[] WEB_TAB_URLS = {"http://h5.example/html/house", "https://app.example/doorGuard/index.html",
             "https://community-h5.example/rent/index.html"};
 
-    /** J2: the backend's newest version equal to ours (1.1.0) shows no dialog; a newer optional one a cancelable dialog whose button downloads it from its /apk path and opens the installer on it. */
+    /** The backend's newest version equal to ours (1.1.0) shows no dialog; a newer optional one a cancelable dialog whose button downloads it from its /apk path and opens the installer on it. */
     @Test
     @SuppressWarnings("unchecked")
     public void aNewerVersionShowsTheUpdateDialog() throws Exception {
@@ -77,7 +77,7 @@ public class MyMainJobsTest {
         }
     }
 
-    /** J9: the 智居, door and 生活 tabs load their page only once shown. */
+    /** The 智居, door and 生活 tabs load their page only once shown. */
     @Test
     @SuppressWarnings("unchecked")
     public void eachWebTabLoadsItsPageWhenShown() throws Exception {

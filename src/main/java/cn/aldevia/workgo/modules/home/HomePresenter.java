@@ -99,7 +99,7 @@ public class HomePresenter extends BaseFragmentPresenter<HomeFragment> {
             parkId = userInfo.getLastParkId();
             if (TextUtils.isEmpty(parkId)) return;
             RqParkDetail = Request.build("/fr/park/detail")
-                    .setMethod(0)
+                    .setMethod(Request.HTTP_METHOD_GET)
                     .addUrlParams("parkId", parkId)
                     .sendRequest(new AbsSingleTypeCallback<Park>() {
                         @Override
@@ -173,7 +173,7 @@ public class HomePresenter extends BaseFragmentPresenter<HomeFragment> {
      **/
     public void initParkService(String parkId) {
         RqParkService = Request.build("/fr/park/services")
-                .setMethod(1)
+                .setMethod(Request.HTTP_METHOD_POST)
                 .addBodyParams("parkId", parkId)
                 .sendRequest(new AbsAutoRequestCallback() {
                     @Override
@@ -201,7 +201,7 @@ public class HomePresenter extends BaseFragmentPresenter<HomeFragment> {
     public void initTop(String parkId) {
         // The park id goes into the URL path here, not into the body.
         RqTop = Request.build("/fr/content-headline/section/detail/" + parkId)
-                .setMethod(1)
+                .setMethod(Request.HTTP_METHOD_POST)
                 .sendRequest(new AbsAutoRequestCallback() {
                     @Override
                     protected void onSuccess(ApiResult result) {
@@ -227,7 +227,7 @@ public class HomePresenter extends BaseFragmentPresenter<HomeFragment> {
     public void initTopList() {
         // Always the first page of 3 headlines.
         RqTopList = Request.build("/fr/content-headline/list")
-                .setMethod(1)
+                .setMethod(Request.HTTP_METHOD_POST)
                 .addBodyParams("parkId", parkId)
                 .addBodyParams("pageFrom", "1")
                 .addBodyParams("pageSize", "3")
@@ -267,7 +267,7 @@ public class HomePresenter extends BaseFragmentPresenter<HomeFragment> {
      **/
     public void initBanner(String parkId) {
         RqBanner = Request.build("/fr/content-carousel/list")
-                .setMethod(1)
+                .setMethod(Request.HTTP_METHOD_POST)
                 .addBodyParams("parkId", parkId)
                 .sendRequest(new AbsAutoRequestCallback() {
                     @Override
@@ -290,7 +290,7 @@ public class HomePresenter extends BaseFragmentPresenter<HomeFragment> {
      **/
     public void initActivitys(String parkId) {
         RqActivity = Request.build("/fr/content-activity/list")
-                .setMethod(1)
+                .setMethod(Request.HTTP_METHOD_POST)
                 .addBodyParams("parkId", parkId)
                 .addBodyParams("pageFrom", page + "")
                 .addBodyParams("pageSize", pageSize + "")

@@ -58,7 +58,7 @@ public class HomeJobsTest {
         server.login("13800000000", "demo123");
     }
 
-    /** J3: the home tab shows park 1's name, services, headlines, banners and activities, loads more activities, and links on. */
+    /** The home tab shows park 1's name, services, headlines, banners and activities, loads more activities, and links on. */
     @Test
     @SuppressWarnings("unchecked")
     public void homeTabShowsTheParkAndLoadsMoreActivities() throws Exception {
@@ -103,7 +103,7 @@ public class HomeJobsTest {
         waitUntil(() -> count(activities) == shown + 1);
     }
 
-    /** J3f: the header tabs scan (after the blacklist check), pay, repair and show the news. */
+    /** The header tabs scan (after the blacklist check), pay, repair and show the news. */
     @Test
     public void headerTabsOpenScanPayRepairAndNews() throws Exception {
         ViewGroup tabs = (ViewGroup) field(home(), "mTabBar");
@@ -117,7 +117,7 @@ public class HomeJobsTest {
         started(ScanActivity.class);
     }
 
-    /** J4: all services of the park by group; a web service opens its page, a native one its info. */
+    /** All services of the park by group; a web service opens its page, a native one its info. */
     @Test
     public void allServicesAreGroupedAndOpenTheirPages() throws Exception {
         Activity a = server.open(AllServiceActivity.class);
@@ -133,7 +133,7 @@ public class HomeJobsTest {
         started(ServiceInfoActivity.class);
     }
 
-    /** J5: all headlines, newest first, ten a page; pull up adds the next page, pull down starts over; a tap opens the detail. */
+    /** All headlines, newest first, ten a page; pull up adds the next page, pull down starts over; a tap opens the detail. */
     @Test
     @SuppressWarnings("unchecked")
     public void allHeadlinesLoadMoreRefreshAndOpenDetail() throws Exception {
@@ -154,7 +154,7 @@ public class HomeJobsTest {
         assertEquals("502", started(TopDetailActivity.class).getStringExtra("headlineId"));
     }
 
-    /** J6: a headline's detail shows its title, subtitle, time and rendered text; back closes it. */
+    /** A headline's detail shows its title, subtitle, time and rendered text; back closes it. */
     @Test
     public void headlineDetailShowsTheArticle() throws Exception {
         Activity a = server.open(TopDetailActivity.class,
@@ -168,7 +168,7 @@ public class HomeJobsTest {
         assertTrue(a.isFinishing());
     }
 
-    /** J7+J8: the news list shows the user's and everyone's messages, not others'; a tap shows the message. */
+    /** The news list shows the user's and everyone's messages, not others'; a tap shows the message. */
     @Test
     public void newsListShowsTheUsersMessagesAndTheirDetail() throws Exception {
         Activity empty = server.open(NewsActivity.class);

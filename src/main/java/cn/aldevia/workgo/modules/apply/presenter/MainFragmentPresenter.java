@@ -70,7 +70,7 @@ public class MainFragmentPresenter extends BaseFragmentPresenter<MainFragment> i
         // Park detail is loaded first, so parkId is saved before the services request that uses
         // it. On failure the view stops refreshing and shows the error state.
         Request.build("/fr/park/detail")
-                .setMethod(0)
+                .setMethod(Request.HTTP_METHOD_GET)
                 .addUrlParams("parkId", ParkManager.getInstance().getParkId())
                 .sendRequest(new AbsSingleTypeCallback<Park>() {
                     @Override
@@ -211,19 +211,19 @@ public class MainFragmentPresenter extends BaseFragmentPresenter<MainFragment> i
         while (iter.hasNext()) {
             Map.Entry<String, Device> entry = iter.next();
             String key = entry.getKey();
-            Device val = entry.getValue();
-            if (val != null && !val.isErrorDevice()) {
+            Device device = entry.getValue();
+            if (device != null && !device.isErrorDevice()) {
                 Service service = new Service();
                 // Falls back to the device address when it has no name.
-                if (val.getDeviceName() != null) {
-                    service.setServiceName(val.getDeviceName());
+                if (device.getDeviceName() != null) {
+                    service.setServiceName(device.getDeviceName());
                 } else {
-                    service.setServiceName(val.getAddr());
+                    service.setServiceName(device.getAddr());
                 }
                 service.setMajor(Integer.valueOf(key.split("\\|")[0]));
                 service.setMinor(Integer.valueOf(key.split("\\|")[1]));
-                service.setUrl(val.getDeviceUrl());
-                service.setIconUrl(val.getServiceIcon());
+                service.setUrl(device.getDeviceUrl());
+                service.setIconUrl(device.getServiceIcon());
                 findApplyList.add(service);
             }
         }

@@ -37,8 +37,7 @@ public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.Activi
     @Override
     public ActivityHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View root = LayoutInflater.from(mContext).inflate(R.layout.item_activity,parent,false);
-        ActivityHolder activityHolder = new ActivityHolder(root);
-        return activityHolder;
+        return new ActivityHolder(root);
     }
 
     @Override
@@ -96,11 +95,11 @@ public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.Activi
 
         public ActivityHolder(View itemView) {
             super(itemView);
-            mParent = (ConstraintLayout) itemView.findViewById(R.id.cl_parent);
-            mPic = (RoundedImageView) itemView.findViewById(R.id.iv_icon);
-            mTitle = (TextView) itemView.findViewById(R.id.tv_title);
-            mIvHot = (ImageView) itemView.findViewById(R.id.iv_hot);
-            mTvHot = (TextView)itemView.findViewById(R.id.tv_hot);
+            mParent = itemView.findViewById(R.id.cl_parent);
+            mPic = itemView.findViewById(R.id.iv_icon);
+            mTitle = itemView.findViewById(R.id.tv_title);
+            mIvHot = itemView.findViewById(R.id.iv_hot);
+            mTvHot = itemView.findViewById(R.id.tv_hot);
         }
     }
 }

@@ -118,10 +118,10 @@ public class DiscoverAdapter extends RecyclerView.Adapter<DiscoverAdapter.Discov
 
         public DiscoverHolder(View itemView) {
             super(itemView);
-            mServicePic = (ImageView) itemView.findViewById(R.id.iv_service_pic);
-            mServiceName = (TextView)itemView.findViewById(R.id.tv_service_name);
-            mCancel = (TextView)itemView.findViewById(R.id.tv_cancel);
-            mEnter = (TextView) itemView.findViewById(R.id.tv_enter);
+            mServicePic = itemView.findViewById(R.id.iv_service_pic);
+            mServiceName = itemView.findViewById(R.id.tv_service_name);
+            mCancel = itemView.findViewById(R.id.tv_cancel);
+            mEnter = itemView.findViewById(R.id.tv_enter);
         }
     }
 }

@@ -102,10 +102,10 @@ public class ParkServiceAdapter extends RecyclerView.Adapter<ParkServiceAdapter.
         public ParkHolder(View itemView) {
             super(itemView);
             mLlPark = itemView.findViewById(R.id.ll_park);
-            mServiceIcon = (ImageView) itemView.findViewById(R.id.iv_service_icon);
-            mServiceName = (TextView) itemView.findViewById(R.id.tv_service_name);
-            mIvHot = (ImageView) itemView.findViewById(R.id.iv_service_hot);
-            mTvHot = (TextView)itemView.findViewById(R.id.tv_service_hot);
+            mServiceIcon = itemView.findViewById(R.id.iv_service_icon);
+            mServiceName = itemView.findViewById(R.id.tv_service_name);
+            mIvHot = itemView.findViewById(R.id.iv_service_hot);
+            mTvHot = itemView.findViewById(R.id.tv_service_hot);
 
         }
     }

@@ -16,13 +16,12 @@ import cn.aldevia.workgo.common.utils.IntentUtil;
 import cn.aldevia.workgo.modules.home.activity.allTop.detail.TopDetailActivity;
 import cn.aldevia.workgo.modules.home.bean.TopListBean;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
 public class TopListAdapter extends RecyclerView.Adapter<TopListAdapter.TopListHolder>{
     private Context mContext;
-    private List<TopListBean.RowsBean> mTopListBean;
+    private List<TopListBean.RowsBean> mBeanList;
     /**
      * Read once in the constructor. "Today" and "yesterday" are therefore relative to when the
      * adapter was built, not to bind time, and a list kept open past midnight keeps the older
@@ -30,10 +29,9 @@ public class TopListAdapter extends RecyclerView.Adapter<TopListAdapter.TopListH
      */
     private final Date mCurrentDate;
 
-    public TopListAdapter(Context context, List<TopListBean.RowsBean> topListBean) {
+    public TopListAdapter(Context context, List<TopListBean.RowsBean> beanList) {
         mContext = context;
-        mTopListBean = topListBean;
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
+        mBeanList = beanList;
         mCurrentDate = new Date(System.currentTimeMillis());
     }
 
@@ -45,7 +43,7 @@ public class TopListAdapter extends RecyclerView.Adapter<TopListAdapter.TopListH
 
     @Override
     public void onBindViewHolder(TopListHolder holder, int position) {
-        final TopListBean.RowsBean rowsBean = mTopListBean.get(position);
+        final TopListBean.RowsBean rowsBean = mBeanList.get(position);
         holder.mTitle.setText(rowsBean.getHeadlineTitle());
 
         //填充时间
@@ -76,7 +74,7 @@ public class TopListAdapter extends RecyclerView.Adapter<TopListAdapter.TopListH
         }
 
         //处理点击事件 跳转详情的,topid
-        holder.mLlPark.setOnClickListener(new View.OnClickListener() {
+        holder.mLlTop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 sendTopInfo(rowsBean);
@@ -87,7 +85,7 @@ public class TopListAdapter extends RecyclerView.Adapter<TopListAdapter.TopListH
     @Override
     public int getItemCount() {
         // A null list counts as zero rows.
-        return mTopListBean != null?mTopListBean.size():0;
+        return mBeanList != null?mBeanList.size():0;
     }
 
     /**
@@ -95,22 +93,22 @@ public class TopListAdapter extends RecyclerView.Adapter<TopListAdapter.TopListH
      * must be a different list.
      */
     public void setData(List<TopListBean.RowsBean> data){
-        mTopListBean.clear();
-        mTopListBean.addAll(data);
+        mBeanList.clear();
+        mBeanList.addAll(data);
         notifyDataSetChanged();
     }
 
     class TopListHolder extends RecyclerView.ViewHolder{
-        public LinearLayout mLlPark;
+        public LinearLayout mLlTop;
         public TextView mHot;
         public TextView mTitle;
         public TextView mTime;
         public TopListHolder(View itemView) {
             super(itemView);
-            mLlPark = (LinearLayout)itemView.findViewById( R.id.ll_top);
-            mHot = (TextView)        itemView.findViewById( R.id.tv_hot_icon);
-            mTitle = (TextView)      itemView.findViewById( R.id.tv_top_title);
-            mTime = (TextView)       itemView.findViewById( R.id.tv_top_time);
+            mLlTop = itemView.findViewById( R.id.ll_top);
+            mHot = itemView.findViewById( R.id.tv_hot_icon);
+            mTitle = itemView.findViewById( R.id.tv_top_title);
+            mTime = itemView.findViewById( R.id.tv_top_time);
         }
     }
 
@@ -120,9 +118,8 @@ public class TopListAdapter extends RecyclerView.Adapter<TopListAdapter.TopListH
      */
     private void sendTopInfo(TopListBean.RowsBean rowsBean) {
         Context context = mContext;
-        Class clz = TopDetailActivity.class;
         //支持使用headlineId
-        Intent snapIntent = new Intent(context,clz);
+        Intent snapIntent = new Intent(context,TopDetailActivity.class);
         // headlineId is sent as a String, so the detail screen must read it as a string extra.
         snapIntent.putExtra("headlineId",rowsBean.getHeadlineId()+"");
         IntentUtil.startActivity(context, snapIntent);

@@ -91,7 +91,7 @@ public class AllServiceAdapter extends GroupedRecyclerViewAdapter {
         final AllServiceBean allServiceBean = mList.get(groupPosition);
         final AllServiceBean.ListBean listBean = allServiceBean.getList().get(childPosition);
         holder.setText(R.id.tv_service_name,listBean.getServiceName());
-        ImageView view = (ImageView) holder.get(R.id.iv_service_icon);
+        ImageView view = holder.get(R.id.iv_service_icon);
         Glide.with(mContext).load(listBean.getServiceIcon()).into(view);
         //点击事件
         View ll = holder.get(R.id.ll_service);
@@ -104,16 +104,15 @@ public class AllServiceAdapter extends GroupedRecyclerViewAdapter {
                     Gson gson = new Gson();
                     // The JSON round trip turns the item into a Service. Only fields whose names
                     // match carry over.
-                    String s = gson.toJson(listBean);
-                    Service service = gson.fromJson(s, Service.class);
+                    Service service = gson.fromJson(gson.toJson(listBean), Service.class);
                     ServiceInfoActivity.open(mContext,service);
                 }else if (listBean.getServiceMode() == 2) {//h5
                     H5Activity.open(mContext,listBean.getServiceUrl(),Long.valueOf(listBean.getServiceId()));
                 }
             }
         });
-        TextView tvHot = (TextView) holder.get(R.id.tv_service_hot);
-        ImageView ivHot = (ImageView) holder.get(R.id.iv_service_hot);
+        TextView tvHot = holder.get(R.id.tv_service_hot);
+        ImageView ivHot = holder.get(R.id.iv_service_hot);
         String labelName = listBean.getLabelName();
         // Only labels of two or more characters are shown. Holders are reused, so both branches
         // reset the text and visibility.

@@ -33,7 +33,7 @@ public class AllTopPresenter extends BaseActivityPresenter<AllTopActivity> {
 
     public void initData() {
         Request.build("/fr/content-headline/list")
-                .setMethod(1)
+                .setMethod(Request.HTTP_METHOD_POST)
                 .addBodyParams("parkId", ParkManager.getInstance().getParkId())
                 .addBodyParams("pageSize", pageSize)
                 .addBodyParams("pageFrom", currentPage + "")

@@ -107,7 +107,7 @@ public class NewsActivity extends AbsBaseActivity<NewsPresenter> {
     private void initAppBar() {
         mAppBar.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
-            public void onStateChanged(AppBarLayout appBarLayout, State state, int i) {
+            public void onStateChanged(AppBarLayout appBarLayout, State state, int offset) {
 
             }
 

@@ -20,7 +20,7 @@ public class TopDetailPresenter extends BaseActivityPresenter<TopDetailActivity>
     }
 
     public void initData(String headLineId){
-        Request.build("/fr/content-headline/detail/" + headLineId).setMethod(1)
+        Request.build("/fr/content-headline/detail/" + headLineId).setMethod(Request.HTTP_METHOD_POST)
                 .sendRequest(new AbsAutoRequestCallback() {
                     @Override
                     protected void onSuccess(ApiResult result) {

@@ -71,8 +71,7 @@ public class NewsDetailActivity extends AbsBaseActivity<NewsDetailPresenter> {
         if(news != null){
             mTvTitle.setText(news.getTitle());
             // The numeric timestamp is passed on as its decimal string.
-            String date = DateUtil.timeStamp2Date(news.getTime()+"", null);
-            mTvTime.setText(date);
+            mTvTime.setText(DateUtil.timeStamp2Date(news.getTime()+"", null));
             mTvContent.setText(news.getContent());
         }
     }
