@@ -157,7 +157,6 @@ public class MainActivity extends AbsBaseActivity<MainActivityPresenter> impleme
         if (bottomBgView.getVisibility() == View.VISIBLE) {
             return;
         }
-        AnimationUtils animationUtils = new AnimationUtils();
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.image_enlarge);
         scanSmallView.startAnimation(animation);
         animation.setAnimationListener(new Animation.AnimationListener() {
@@ -191,7 +190,6 @@ public class MainActivity extends AbsBaseActivity<MainActivityPresenter> impleme
         if (scanSmallView.getVisibility() == View.VISIBLE) {
             return;
         }
-        AnimationUtils animationUtils = new AnimationUtils();
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.image_narrow);
         scanBigView.startAnimation(animation);
         animation.setAnimationListener(new Animation.AnimationListener() {

@@ -1,7 +1,5 @@
 package cn.aldevia.workgo.modules;
 
-import android.content.Context;
-
 import cn.aldevia.workgo.base.presenter.BaseActivityPresenter;
 import cn.aldevia.workgo.common.manager.UserManager;
 import cn.aldevia.workgo.http.ApiResult;
@@ -46,8 +44,7 @@ public class MainActivityPresenter extends BaseActivityPresenter<MainActivity> i
                 @Override
                 protected void onSuccess(ApiResult result) {
                     getView().dismissLoading();
-                    // The view is cast because ScanActivity.open takes a Context.
-                    ScanActivity.open((Context) getView());
+                    ScanActivity.open(getView());
                 }
                 @Override
                 protected void onFail(Exception e, String msg) {

@@ -63,7 +63,7 @@ public class MyMainActivity extends AbsBaseActivity<MyMainPresenter> {
     ImageView mIvDoor;
 
     private Dialog dialog;
-    private TextView mView;
+    private TextView mUpdate;
     private TextView mNewVersion;
     private TextView mInfo;
 
@@ -178,17 +178,17 @@ public class MyMainActivity extends AbsBaseActivity<MyMainPresenter> {
     private void initDialog() {
         dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_update, null);
-        dialog.setContentView(inflate);
-        mView = (TextView) inflate.findViewById(R.id.tv_update);
-        mNewVersion = (TextView) inflate.findViewById(R.id.tv_new_version);
-        mInfo = (TextView) inflate.findViewById(R.id.tv_info);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_update, null);
+        dialog.setContentView(dialogView);
+        mUpdate = dialogView.findViewById(R.id.tv_update);
+        mNewVersion = dialogView.findViewById(R.id.tv_new_version);
+        mInfo = dialogView.findViewById(R.id.tv_info);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable());
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable());
 
-        mView.setOnClickListener(new View.OnClickListener() {
+        mUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 presenter.update();

@@ -86,9 +86,9 @@ public class ServiceActivity extends AbsBaseActivity<ServiceActivityPresenter> i
         adapter = new CanRVAdapter<ServiceGroup>(recyclerView, R.layout.item_apply_title) {
             @Override
             protected void setView(CanHolderHelper helper, int position, ServiceGroup bean) {
-                ImageView ivHeaderImg = (ImageView) helper.getView(R.id.iv_header_img);
-                TextView tvApplyGroupName = (TextView) helper.getView(R.id.tv_title);
-                RecyclerView recyclerView = (RecyclerView) helper.getView(R.id.rv_apply);
+                ImageView ivHeaderImg = helper.getView(R.id.iv_header_img);
+                TextView tvApplyGroupName = helper.getView(R.id.tv_title);
+                RecyclerView recyclerView = helper.getView(R.id.rv_apply);
                 // Only the first group shows the header image, sized to the full screen width and
                 // 125dp tall.
                 if (position == 0) {
@@ -201,7 +201,7 @@ public class ServiceActivity extends AbsBaseActivity<ServiceActivityPresenter> i
                 // The branch condition keeps titleBarTop below the divisor, so alpha stays under
                 // 1.
                 alpha = titleBarTop
-                        / (double) (headerHeightInDp - middleHeightInDP);
+                        / (headerHeightInDp - middleHeightInDP);
                 updateTitleBar((float) alpha);
             } else {
                 updateTitleBar(1);
@@ -224,8 +224,8 @@ public class ServiceActivity extends AbsBaseActivity<ServiceActivityPresenter> i
 
         @Override
         protected void setView(CanHolderHelper helper, int position, Service bean) {
-            TextView tvServiceName = (TextView) helper.getView(R.id.tv_apply_name);
-            ImageView ivServiceIcon = (ImageView) helper.getView(R.id.iv_icon);
+            TextView tvServiceName = helper.getView(R.id.tv_apply_name);
+            ImageView ivServiceIcon = helper.getView(R.id.iv_icon);
             TextView tvMark = helper.getTextView(R.id.tv_mark);
             // TextUtils.isEmpty also covers null, so a service with no label hides its badge.
             if (TextUtils.isEmpty(bean.getLabelName())) {

@@ -294,8 +294,8 @@ public class MainFragment extends AbsBaseFragment<MainFragmentPresenter> impleme
 
         }else if(event.getType()==1){
             if(event.getData()!=null&&event.getData() instanceof iBeaconClass.iBeacon) {
-                iBeaconClass.iBeacon iBeacon1 = (iBeaconClass.iBeacon)event.getData();
-                IBeaconDeviceManager.getInstance().put(iBeacon1);
+                iBeaconClass.iBeacon iBeacon = (iBeaconClass.iBeacon)event.getData();
+                IBeaconDeviceManager.getInstance().put(iBeacon);
             }
 
         }else if(event.getType()==2){

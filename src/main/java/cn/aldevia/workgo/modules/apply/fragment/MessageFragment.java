@@ -1,6 +1,5 @@
 package cn.aldevia.workgo.modules.apply.fragment;
 
-import android.content.Context;
 import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -90,10 +89,10 @@ public class MessageFragment extends AbsRefreshAndLoadMoreFragmentModel<Message>
 
         public MessageViewHolder(View itemView) {
             super(itemView);
-            ivIcon = (ImageView) getView(R.id.iv_icon);
-            tvName = (TextView) getView(R.id.tv_title);
-            tvTime = (TextView) getView(R.id.tv_time);
-            tvContent = (TextView) getView(R.id.tv_content);
+            ivIcon = getView(R.id.iv_icon);
+            tvName = getView(R.id.tv_title);
+            tvTime = getView(R.id.tv_time);
+            tvContent = getView(R.id.tv_content);
 
             itemView.setOnClickListener(this);
         }
@@ -103,7 +102,7 @@ public class MessageFragment extends AbsRefreshAndLoadMoreFragmentModel<Message>
             super.setData(data);
             // The same drawable is shown while loading and when the icon fails to load. Glide
             // caches the image on disk in all its forms.
-            Glide.with((Context) context).load(data.getIcon()).centerCrop()
+            Glide.with(context).load(data.getIcon()).centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.home_user_workgo)
                     .error(R.drawable.home_user_workgo).crossFade().into(ivIcon);
             tvName.setText(data.getTitle());

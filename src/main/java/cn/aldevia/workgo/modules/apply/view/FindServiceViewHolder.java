@@ -41,9 +41,9 @@ public class FindServiceViewHolder extends RecyclerView.ViewHolder {
     public FindServiceViewHolder(MainBeanAdapter mainBeanAdapter, View itemView) {
         super(itemView);
         this.mainBeanAdapter = mainBeanAdapter;
-        tvTitle = (TextView) itemView.findViewById(R.id.tv_find_service_title);
-        recyclerView = (NoScrollRecyclerView) itemView.findViewById(R.id.rv_find_service);
-        emptyView = (TextView) itemView.findViewById(R.id.tv_find_service_empty);
+        tvTitle = itemView.findViewById(R.id.tv_find_service_title);
+        recyclerView = itemView.findViewById(R.id.rv_find_service);
+        emptyView = itemView.findViewById(R.id.tv_find_service_empty);
 
         emptyView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -72,10 +72,10 @@ public class FindServiceViewHolder extends RecyclerView.ViewHolder {
 
             @Override
             protected void setView(CanHolderHelper helper,final int position, final Service bean) {
-                ImageView ivApplyIcon = (ImageView) helper.getView(R.id.iv_apply_icon);
-                TextView tvApplyName = (TextView) helper.getView(R.id.tv_apply_name);
-                Button btnGo=(Button)helper.getView(R.id.btn_go);
-                Button btnCancel=(Button)helper.getView(R.id.btn_cancel);
+                ImageView ivApplyIcon = helper.getView(R.id.iv_apply_icon);
+                TextView tvApplyName = helper.getView(R.id.tv_apply_name);
+                Button btnGo=helper.getView(R.id.btn_go);
+                Button btnCancel=helper.getView(R.id.btn_cancel);
 
                 Glide.with(mContext)
                         .load(bean.getIconUrl())

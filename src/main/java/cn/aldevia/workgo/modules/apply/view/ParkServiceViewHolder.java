@@ -45,13 +45,13 @@ public class ParkServiceViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         this.mainBeanAdapter = mainBeanAdapter;
 
-        ivHeaderImg = (ImageView) itemView.findViewById(R.id.iv_header_img);
-        locationViewGroup = (ViewGroup) itemView.findViewById(R.id.ll_text);
-        tvLocationName = (TextView) itemView.findViewById(R.id.tv_location_name);
-        tvLocationName2 = (TextView) itemView.findViewById(R.id.tv_location_name2);
+        ivHeaderImg = itemView.findViewById(R.id.iv_header_img);
+        locationViewGroup = itemView.findViewById(R.id.ll_text);
+        tvLocationName = itemView.findViewById(R.id.tv_location_name);
+        tvLocationName2 = itemView.findViewById(R.id.tv_location_name2);
 
-        tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
-        emptyView = (TextView) itemView.findViewById(R.id.tv_empty);
+        tvTitle = itemView.findViewById(R.id.tv_title);
+        emptyView = itemView.findViewById(R.id.tv_empty);
 
         emptyView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -70,7 +70,7 @@ public class ParkServiceViewHolder extends RecyclerView.ViewHolder {
             }
         });
 
-        recyclerView = (OverScrollNeverRecyclerView) itemView.findViewById(R.id.rv_location_service);
+        recyclerView = itemView.findViewById(R.id.rv_location_service);
         recyclerView.setEmptyView(emptyView);
         adapter = new CanRVAdapter<Service>(recyclerView,R.layout.item_home_apply_location_child) {
             @Override
@@ -79,9 +79,9 @@ public class ParkServiceViewHolder extends RecyclerView.ViewHolder {
             }
 
             @Override
-            protected void setView(CanHolderHelper helper, int i, final Service bean) {
-                TextView tvApplyName = (TextView) helper.getView(R.id.tv_apply_name);
-                ImageView ivApplyIcon = (ImageView) helper.getView(R.id.iv_icon);
+            protected void setView(CanHolderHelper helper, int position, final Service bean) {
+                TextView tvApplyName = helper.getView(R.id.tv_apply_name);
+                ImageView ivApplyIcon = helper.getView(R.id.iv_icon);
                 Glide.with(ivApplyIcon.getContext())
                         .load(bean.getServiceIcon())
                         .fitCenter()

@@ -43,9 +43,9 @@ public class ServiceMessageViewHolder extends RecyclerView.ViewHolder {
     public ServiceMessageViewHolder(MainBeanAdapter mainBeanAdapter, View itemView) {
         super(itemView);
         this.mainBeanAdapter = mainBeanAdapter;
-        tvTitle = (TextView) itemView.findViewById(R.id.tv_message_title);
+        tvTitle = itemView.findViewById(R.id.tv_message_title);
 
-        emptyView = (TextView) itemView.findViewById(R.id.tv_message_empty);
+        emptyView = itemView.findViewById(R.id.tv_message_empty);
 
         emptyView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -64,7 +64,7 @@ public class ServiceMessageViewHolder extends RecyclerView.ViewHolder {
             }
         });
 
-        recyclerView = (OverScrollNeverRecyclerView) itemView.findViewById(R.id.rv_message);
+        recyclerView = itemView.findViewById(R.id.rv_message);
         recyclerView.setEmptyView(emptyView);
         adapter = new CanRVAdapter<Message>(recyclerView, R.layout.item_home_apply_message_child) {
             @Override
@@ -73,11 +73,11 @@ public class ServiceMessageViewHolder extends RecyclerView.ViewHolder {
             }
 
             @Override
-            protected void setView(CanHolderHelper helper, int i, final Message bean) {
-                ImageView ivIcon = (ImageView) helper.getView(R.id.iv_icon);
-                TextView tvName = (TextView) helper.getView(R.id.tv_msg_title);
-                TextView tvMsg = (TextView) helper.getView(R.id.tv_content);
-                TextView tvTime = (TextView) helper.getView(R.id.tv_time);
+            protected void setView(CanHolderHelper helper, int position, final Message bean) {
+                ImageView ivIcon = helper.getView(R.id.iv_icon);
+                TextView tvName = helper.getView(R.id.tv_msg_title);
+                TextView tvMsg = helper.getView(R.id.tv_content);
+                TextView tvTime = helper.getView(R.id.tv_time);
                 Glide.with(mContext)
                         .load(bean.getIcon())
                         .centerCrop()

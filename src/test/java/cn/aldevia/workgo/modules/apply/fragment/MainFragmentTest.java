@@ -37,7 +37,7 @@ public class MainFragmentTest {
     }
 
     private static TextView text(View root, int id) {
-        return (TextView) root.findViewById(id);
+        return root.findViewById(id);
     }
 
     /** Rebuilt from saved state, as after a rotation, the list is set up again and loads. */
