@@ -81,7 +81,7 @@ implements PersonalInfoActivityContract.View{
 
         // The spacer is sized to the status bar height so the toolbar sits below it. The cast
         // requires the spacer's parent to be a LinearLayout.
-        android.widget.LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mStartBarHeight.getLayoutParams();
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mStartBarHeight.getLayoutParams();
         params.height = getStatusBarHeight();
         mStartBarHeight.setLayoutParams(params);
         mToolBar.setTitle("");
@@ -130,10 +130,10 @@ implements PersonalInfoActivityContract.View{
         String sexText = getString(R.string.sex_unknown);
         // Unlike the completion screen, unknown codes are shown as "unknown" text, not a hint.
         switch (sex){
-            case 1:
+            case PersonalInfoActivityContract.SEX_MALE:
                 sexText = getString(R.string.sex_male);
                 break;
-            case 2:
+            case PersonalInfoActivityContract.SEX_FEMALE:
                 sexText = getString(R.string.sex_female);
                 break;
         }

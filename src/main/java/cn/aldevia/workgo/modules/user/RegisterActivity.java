@@ -246,8 +246,7 @@ public class RegisterActivity extends AbsBaseActivity<RegisterActivityPresenter>
     public void setSendCaptchaBtnEnabled(boolean isEnabled) {
         // While the presenter's send-captcha flag is set, this call is ignored. Input changes
         // cannot make the captcha button clickable during that time.
-        boolean isSendCaptcha = presenter.getIsSendCaptcha();
-        if (isSendCaptcha){
+        if (presenter.getIsSendCaptcha()){
             return;
         }
         if (isEnabled){

@@ -159,21 +159,21 @@ public class SelectParkActivity extends AbsBaseActivity {
      * fragment is added on first use and after that only shown or hidden, so each keeps its state.
      */
     public void switchFragment(AbsBaseFragment from, AbsBaseFragment to) {
-        FragmentTransaction transition = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (from == null) {
             if (currentFragment != to) {
-                transition.add(R.id.fl_container, to).commit();
+                transaction.add(R.id.fl_container, to).commit();
                 currentFragment = to;
             }
         } else {
             if (currentFragment != to) {
                 currentFragment = to;
                 if (!to.isAdded()) {
-                    transition.hide(from)
+                    transaction.hide(from)
                             .add(R.id.fl_container, to)
                             .commit();
                 } else {
-                    transition.hide(from)
+                    transaction.hide(from)
                             .show(to).commit();
                 }
             }

@@ -48,7 +48,7 @@ public class AccountJobsTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    /** J9: account security shows the bound phone; its button leads to changing it with an SMS code to the new one. */
+    /** Account security shows the bound phone; its button leads to changing it with an SMS code to the new one. */
     @Test
     public void accountSecurityChangesPhone() throws Exception {
         RegisterResultActivity.openAccountSecurity(app());
@@ -66,7 +66,7 @@ public class AccountJobsTest {
         assertEquals("13900000005", server.post(token, "/fr/user/detail").getAsJsonObject().get("mobile").getAsString());
     }
 
-    /** J12: personal info shows the user; choosing 女 in the sex sheet is saved on the server and shown. */
+    /** Personal info shows the user; choosing 女 in the sex sheet is saved on the server and shown. */
     @Test
     public void personalInfoChangesSex() throws Exception {
         Activity info = server.open(PersonalInfoActivity.class);
@@ -80,7 +80,7 @@ public class AccountJobsTest {
         assertEquals(2, server.post(token, "/fr/user/detail").getAsJsonObject().get("sex").getAsInt());
     }
 
-    /** J11: the nickname editor starts from the current name and saves the new one. */
+    /** The nickname editor starts from the current name and saves the new one. */
     @Test
     public void editNickname() throws Exception {
         Activity info = server.open(PersonalInfoActivity.class);
@@ -94,7 +94,7 @@ public class AccountJobsTest {
         assertEquals("小明", UserManager.getInstance().getUserInfo().getNickName());
     }
 
-    /** J15: my orders lists the user's orders with name, amount and status. */
+    /** My orders lists the user's orders with name, amount and status. */
     @Test
     public void myIndentsListsOrders() throws Exception {
         server.post(token, "/pay/api/dopay", "appKey", "demo-app", "payType", "wx", "outTradeNo", "T1", "totalFee", "1250");

@@ -36,7 +36,7 @@ public class LoginJobsTest {
     @Rule
     public final TestServer server = new TestServer();
 
-    /** J1: the first launch shows the guide, a second after the splash, whose last page leads to login; the next launch goes straight to login. */
+    /** The first launch shows the guide, a second after the splash, whose last page leads to login; the next launch goes straight to login. */
     @Test
     public void firstLaunchShowsGuideThenLogin() throws Exception {
         server.open(SplashActivity.class);
@@ -53,7 +53,7 @@ public class LoginJobsTest {
         started(LoginActivity.class);
     }
 
-    /** J2: phone and password log in, keep the session and the user, and open main (the demo user has a park). */
+    /** Phone and password log in, keep the session and the user, and open main (the demo user has a park). */
     @Test
     public void phoneAndPasswordLogInToMain() throws Exception {
         LoginActivity login = server.open(LoginActivity.class);
@@ -67,7 +67,7 @@ public class LoginJobsTest {
         assertFalse(SharedPreferencesUtil.queryValue("LOGIN_PASSWORD").contains("demo123"));
     }
 
-    /** J3+J4: WeChat sign-in of an unbound account leads to binding a phone, after which that WeChat account logs in. */
+    /** WeChat sign-in of an unbound account leads to binding a phone, after which that WeChat account logs in. */
     @Test
     public void wechatSignInBindsAPhone() throws Exception {
         LoginActivity login = server.open(LoginActivity.class);
@@ -87,7 +87,7 @@ public class LoginJobsTest {
         server.post(null, "/fr/login/openId", "openId", openId); // fails unless bound now
     }
 
-    /** J16: log out from the settings clears the session and the cached user and opens login. */
+    /** Log out from the settings clears the session and the cached user and opens login. */
     @Test
     public void logOutClearsTheSession() throws Exception {
         server.login("13800000000", "demo123");

@@ -71,7 +71,7 @@ public class ParkJobsTest {
         return f.getView().findViewById(R.id.can_content_view);
     }
 
-    /** J2+J13: a first login (no park yet) opens the picker, whose header is the park around the user; picking it opens main. */
+    /** A first login (no park yet) opens the picker, whose header is the park around the user; picking it opens main. */
     @Test
     public void firstLoginPicksTheParkAroundTheUser() throws Exception {
         server.register("13900000006", "secret1");
@@ -91,7 +91,7 @@ public class ParkJobsTest {
         assertEquals("1", server.detail("13900000006", "secret1").get("lastParkId").getAsString());
     }
 
-    /** J14: searching finds a listed park by part of its name; picking it saves it and closes the picker. */
+    /** Searching finds a listed park by part of its name; picking it saves it and closes the picker. */
     @Test
     public void searchFindsAParkAndPicksIt() throws Exception {
         String token = server.login("13800000000", "demo123");
@@ -112,7 +112,7 @@ public class ParkJobsTest {
         assertEquals("2", server.post(token, "/fr/user/detail").getAsJsonObject().get("lastParkId").getAsString());
     }
 
-    /** J15: rebuilt from saved state, or restored by the system after the process died, the picker keeps one list, whose header still picks. */
+    /** Rebuilt from saved state, or restored by the system after the process died, the picker keeps one list, whose header still picks. */
     @Test
     public void aRebuiltPickerKeepsOneListWhoseHeaderPicks() throws Exception {
         String token = server.login("13800000000", "demo123");

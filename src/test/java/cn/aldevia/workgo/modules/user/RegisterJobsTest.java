@@ -36,7 +36,7 @@ public class RegisterJobsTest {
     @Rule
     public final TestServer server = new TestServer();
 
-    /** J5: a second SMS within minutes needs the picture captcha (40311016); then the code registers the phone. */
+    /** A second SMS within minutes needs the picture captcha (40311016); then the code registers the phone. */
     @Test
     public void registerWithSmsCodeAndPictureCaptcha() throws Exception {
         String phone = "13900000003";
@@ -58,7 +58,7 @@ public class RegisterJobsTest {
         assertEquals(phone, server.detail(phone, "secret1").get("nickName").getAsString());
     }
 
-    /** J6: a forgotten password is reset with the SMS code; the result screen opens and the new password works. */
+    /** A forgotten password is reset with the SMS code; the result screen opens and the new password works. */
     @Test
     public void resetForgottenPassword() throws Exception {
         Activity forget = server.open(ForgetPasswordsActivity.class);
@@ -77,7 +77,7 @@ public class RegisterJobsTest {
         server.detail("13800000000", "newpass1");
     }
 
-    /** J7: reset with a code and phone passed in. */
+    /** Reset with a code and phone passed in. */
     @Test
     public void resetWithCodePassedIn() throws Exception {
         server.post(null, "/fr/main/getVerifyCode", "mobile", "13800000000", "source", "3");
@@ -91,7 +91,7 @@ public class RegisterJobsTest {
         server.detail("13800000000", "newpass1");
     }
 
-    /** J8: register-succeed leads on to filling in the profile; reset-succeed goes back to login. */
+    /** Register-succeed leads on to filling in the profile; reset-succeed goes back to login. */
     @Test
     public void resultScreensLeadOn() throws Exception {
         RegisterResultActivity.openRegisterSucceed(app());
@@ -106,7 +106,7 @@ public class RegisterJobsTest {
         assertTrue(ok.isFinishing() && reset.isFinishing());
     }
 
-    /** J10: after registering, the name, sex and chosen park are sent and main opens. */
+    /** After registering, the name, sex and chosen park are sent and main opens. */
     @Test
     public void fillInUserInfoAfterRegistering() throws Exception {
         server.register("13900000004", "secret1");

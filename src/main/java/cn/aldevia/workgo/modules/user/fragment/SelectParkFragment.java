@@ -114,8 +114,7 @@ public class SelectParkFragment extends AbsRefreshAndLoadMoreFragmentModel<Park>
             public void onResult(Boolean result) {
                 // Back from the location settings screen, this model's host fragment's current
                 // location setting decides between locating and the 0,0 fallback.
-                boolean openLocation = ((RefreshAndLoadMoreFragment) fragment).isOpenLocation();
-                if (openLocation) {
+                if (((RefreshAndLoadMoreFragment) fragment).isOpenLocation()) {
                     getLocation();
                 }else {
                     initRequest(0, 0);
@@ -308,8 +307,8 @@ public class SelectParkFragment extends AbsRefreshAndLoadMoreFragmentModel<Park>
     }
 
     @Override
-    public int getItemLayoutRes(int viewItem) {
-        return viewItem == 0 ? R.layout.item_location_select_top : R.layout.item_location_select;
+    public int getItemLayoutRes(int viewType) {
+        return viewType == 0 ? R.layout.item_location_select_top : R.layout.item_location_select;
     }
 
     @Override
@@ -335,8 +334,8 @@ public class SelectParkFragment extends AbsRefreshAndLoadMoreFragmentModel<Park>
 
     private class SelectLocationItemViewHolder extends AbsRefreshAndLoadMoreItemHolder<Park> {
 
-        private TextView tvTitle = (TextView) getView(R.id.tv_location_title);
-        private TextView tvLocation = (TextView) getView(R.id.tv_location);
+        private TextView tvTitle = getView(R.id.tv_location_title);
+        private TextView tvLocation = getView(R.id.tv_location);
 
         private SelectLocationItemViewHolder(View itemView) {
             super(itemView);
@@ -362,7 +361,7 @@ public class SelectParkFragment extends AbsRefreshAndLoadMoreFragmentModel<Park>
                                     } else if (SelectParkActivity.openStyle == 1) {
                                         SelectParkActivity.openStyle = 0;
                                         for (int i = 0; i < MyApp.getInstance().getAllActivity().size(); i++) {
-                                            ((Activity) MyApp.getInstance().getAllActivity().get(i)).finish();
+                                            MyApp.getInstance().getAllActivity().get(i).finish();
                                         }
                                         MyMainActivity.open(context);
                                         presenter.getFragment().getActivity().finish();
@@ -396,9 +395,9 @@ public class SelectParkFragment extends AbsRefreshAndLoadMoreFragmentModel<Park>
 
         public SelectLocationTopHolder(View itemView) {
             super(itemView);
-            mLocationTop = (TextView) itemView.findViewById(R.id.tv_location_top);
-            mIcon = (ImageView) itemView.findViewById(R.id.iv_icon);
-            mLlTop = (LinearLayout) itemView.findViewById(R.id.ll_select_top);
+            mLocationTop = itemView.findViewById(R.id.tv_location_top);
+            mIcon = itemView.findViewById(R.id.iv_icon);
+            mLlTop = itemView.findViewById(R.id.ll_select_top);
             mLlTop.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

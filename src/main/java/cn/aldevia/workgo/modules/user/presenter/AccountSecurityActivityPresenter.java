@@ -1,6 +1,5 @@
 package cn.aldevia.workgo.modules.user.presenter;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import cn.aldevia.workgo.R;
@@ -70,7 +69,7 @@ public class AccountSecurityActivityPresenter extends RegisterSucceedActivityPre
         Request.build("/fr/user/isBlack").sendRequest(new AbsAutoRequestCallback() {
             @Override
             protected void onSuccess(ApiResult apiResult) {
-                    ChangePhoneActivity.open((Context) getView());
+                    ChangePhoneActivity.open(getView());
             }
 
             @Override

@@ -91,7 +91,7 @@ public class ChangePhoneActivityPresenter
                 userInfo.setMobile(getView().getPhone());
                 UserManager.getInstance().save(userInfo);
                 Intent intent = new Intent(getContext(), ChangeInfoSuccessActivity.class);
-                intent.putExtra("type", "1");
+                intent.putExtra(ChangeInfoSuccessActivity.TYPE, ChangeInfoSuccessActivity.CHANGE_PHONE);
                 getView().startActivity(intent);
                 getView().finish();
               }

@@ -122,8 +122,7 @@ public class ForgetPasswordsActivityPresenter extends BaseActivityPresenter<Forg
 
             @Override
             protected void onSuccess(DownloadResult response) {
-                String contentType = response.getResponse().head.getHead("Content-Type");
-                if( "image/png".equals(contentType)){
+                if( "image/png".equals(response.getResponse().head.getHead("Content-Type"))){
                     verifyImgKey = response.getResponse().head.getHead("x-verifyImg-key");
                     getView().setVerifyImg(response.getBitmap());
                     getView().showVerifyImg();

@@ -122,8 +122,7 @@ public class LoginActivityPresenter extends BaseActivityPresenter<LoginActivity>
                 .sendRequest(new AbsSingleTypeCallback<Long>() {
                     @Override
                     public void onSuccess(Long data) {
-                        android.os.Message msg = JPushUtils.mHandler.obtainMessage(1001, String.valueOf(data));
-                        JPushUtils.mHandler.sendMessage(msg);
+                        JPushUtils.mHandler.sendMessage(JPushUtils.mHandler.obtainMessage(JPushUtils.MSG_SET_ALIAS, String.valueOf(data)));
                     }
 
                     @Override

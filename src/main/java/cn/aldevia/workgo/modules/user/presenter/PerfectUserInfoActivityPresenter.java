@@ -49,7 +49,7 @@ public class PerfectUserInfoActivityPresenter extends BaseActivityPresenter<Perf
 
     @Override
     public void onClickName() {
-        EditPersonalInfoActivity.open(getView(), 1);
+        EditPersonalInfoActivity.open(getView(), EditPersonalInfoActivity.EDIT_USERNAME);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class PerfectUserInfoActivityPresenter extends BaseActivityPresenter<Perf
                     .addBodyParams("nickName", getView().getUserName())
                     .addBodyParams("sex", sex + "")
                     .addBodyParams("lastParkId", park.getParkId())
-                    .setMethod(1)
+                    .setMethod(Request.HTTP_METHOD_POST)
                     .sendRequest(new AbsSingleTypeCallback<UserInfo>() {
                         @Override
                         public void onSuccess(UserInfo data) {

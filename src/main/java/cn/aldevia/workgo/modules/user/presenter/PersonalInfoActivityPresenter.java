@@ -1,6 +1,5 @@
 package cn.aldevia.workgo.modules.user.presenter;
 
-import android.app.Activity;
 
 import cn.aldevia.workgo.R;
 import cn.aldevia.workgo.base.presenter.BaseActivityPresenter;
@@ -79,15 +78,15 @@ public class PersonalInfoActivityPresenter extends BaseActivityPresenter<Persona
                 .builder()
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(true)
-                .addSheetItem("男", ActionSheetDialog.SheetItemColor.Black, R.drawable.signin_male, sex == 1, new ActionSheetDialog.OnSheetItemClickListener() {
+                .addSheetItem("男", ActionSheetDialog.SheetItemColor.Black, R.drawable.signin_male, sex == PersonalInfoActivityContract.SEX_MALE, new ActionSheetDialog.OnSheetItemClickListener() {
                     @Override
                     public void onClick(int which) {
-                        saveSex(1);
+                        saveSex(PersonalInfoActivityContract.SEX_MALE);
                     }
-                }).addSheetItem("女", ActionSheetDialog.SheetItemColor.Black, R.drawable.signin_female, sex == 2, new ActionSheetDialog.OnSheetItemClickListener() {
+                }).addSheetItem("女", ActionSheetDialog.SheetItemColor.Black, R.drawable.signin_female, sex == PersonalInfoActivityContract.SEX_FEMALE, new ActionSheetDialog.OnSheetItemClickListener() {
             @Override
             public void onClick(int which) {
-                saveSex(2);
+                saveSex(PersonalInfoActivityContract.SEX_FEMALE);
 
             }
         }).show();
@@ -120,7 +119,7 @@ public class PersonalInfoActivityPresenter extends BaseActivityPresenter<Persona
 
     @Override
     public void onClickName() {
-        EditPersonalInfoActivity.open(getView(), 1);
+        EditPersonalInfoActivity.open(getView(), EditPersonalInfoActivity.EDIT_USERNAME);
     }
 
     @Override
@@ -203,7 +202,7 @@ public class PersonalInfoActivityPresenter extends BaseActivityPresenter<Persona
                         // Finishes every activity tracked by the app, this one included, before
                         // opening login.
                         for (int i = 0; i < MyApp.getInstance().getAllActivity().size(); i++) {
-                            ((Activity) MyApp.getInstance().getAllActivity().get(i)).finish();
+                            MyApp.getInstance().getAllActivity().get(i).finish();
                         }
                         LoginActivity.openFromLoginOut(getView());
 

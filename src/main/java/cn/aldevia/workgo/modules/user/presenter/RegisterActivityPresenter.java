@@ -167,8 +167,8 @@ public class RegisterActivityPresenter extends BaseActivityPresenter<RegisterAct
                                     @Override
                                     public void onSuccess(Long data) {
                                         // Hands the server-returned id, as a string, to the
-                                        // JPushUtils handler as message 1001.
-                                        JPushUtils.mHandler.sendMessage(JPushUtils.mHandler.obtainMessage(1001, String.valueOf(data)));
+                                        // JPushUtils handler as message MSG_SET_ALIAS.
+                                        JPushUtils.mHandler.sendMessage(JPushUtils.mHandler.obtainMessage(JPushUtils.MSG_SET_ALIAS, String.valueOf(data)));
                                     }
 
                                     @Override
@@ -178,7 +178,7 @@ public class RegisterActivityPresenter extends BaseActivityPresenter<RegisterAct
 
                         Request.build("/fr/user/update")
                                 .addBodyParams("nickName", getView().getPhone())
-                                .setMethod(1)
+                                .setMethod(Request.HTTP_METHOD_POST)
                                 .sendRequest(new AbsSingleTypeCallback<UserInfo>() {
                                     @Override
                                     public void onSuccess(UserInfo data) {
@@ -265,7 +265,7 @@ public class RegisterActivityPresenter extends BaseActivityPresenter<RegisterAct
         Request.build("/fr/main/getVerifyCode")
                 .addBodyParams("mobile", getView().getPhone())
                 .addBodyParams("source", "1")
-                .setMethod(1)
+                .setMethod(Request.HTTP_METHOD_POST)
                 .sendRequest(new AbsAutoRequestCallback() {
                     @Override
                     public void onSuccess(ApiResult apiResult) {
