@@ -155,7 +155,7 @@ public class FeedbackActivity extends AbsBaseActivity<FeedbackActivityPresenter>
     LinearLayout mLyAddPic;
     private MyAdapter mAdapter;
     /**
-     * While true, the last entry of mBitmapList is the placeholder mResource, not a chosen
+     * While true, the last entry of mBitmapList is the placeholder mAddPicPlaceholder, not a chosen
      * picture.
      */
     private boolean isHaveAddPic = true;//列表末尾是否还有添加图片的占位图
@@ -169,7 +169,7 @@ public class FeedbackActivity extends AbsBaseActivity<FeedbackActivityPresenter>
     GridView gvFeedBackType;
     @BindView(R.id.grid)
     GridView mGridView;
-    private Bitmap mResource;
+    private Bitmap mAddPicPlaceholder;
     private List<String> mPath;
     @BindView(R.id.iv_add_pic1)
     ImageView ivAddPic1;
@@ -269,7 +269,7 @@ public class FeedbackActivity extends AbsBaseActivity<FeedbackActivityPresenter>
                 public void onClick(View v) {
                     // Only a tap on the placeholder opens the picker; indexOf gives -1 once the
                     // placeholder is gone, so no tile matches.
-                    if (mBitmapList.indexOf(mResource) == position) {
+                    if (mBitmapList.indexOf(mAddPicPlaceholder) == position) {
                         presenter.showSelectPicTypeDialog();
                     }
                 }
@@ -285,7 +285,7 @@ public class FeedbackActivity extends AbsBaseActivity<FeedbackActivityPresenter>
                     // Removing a picture from a full list frees a slot, so the placeholder is put
                     // back at the end.
                     if (!isHaveAddPic) {
-                        mBitmapList.add(mBitmapList.size(), mResource);
+                        mBitmapList.add(mBitmapList.size(), mAddPicPlaceholder);
                         isHaveAddPic = true;
                     }
                     notifyDataSetChanged();
@@ -302,8 +302,8 @@ public class FeedbackActivity extends AbsBaseActivity<FeedbackActivityPresenter>
         // The grid starts with only the placeholder tile.
         mBitmapList = new ArrayList<>();
         mPath = new ArrayList<>();
-        mResource = BitmapFactory.decodeResource(getResources(), R.drawable.suggest_addimage);
-        mBitmapList.add(mResource);
+        mAddPicPlaceholder = BitmapFactory.decodeResource(getResources(), R.drawable.suggest_addimage);
+        mBitmapList.add(mAddPicPlaceholder);
         mAdapter = new MyAdapter(this, mBitmapList);
         mGridView.setAdapter(mAdapter);
     }

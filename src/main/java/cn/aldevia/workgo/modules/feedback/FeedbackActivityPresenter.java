@@ -264,7 +264,7 @@ public class FeedbackActivityPresenter extends BaseActivityPresenter<FeedbackAct
     public void getFeedbackTypeList() {
         //获取反馈列表
         Request.build("/fr/feedback/listType")
-                .setMethod(1)
+                .setMethod(Request.HTTP_METHOD_POST)
                 .sendRequest(new AbsSingleTypeCallback<List<FeedbackType>>() {
                     @Override
                     public void onSuccess(List<FeedbackType> data) {

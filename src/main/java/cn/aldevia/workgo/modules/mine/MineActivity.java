@@ -1,6 +1,7 @@
 package cn.aldevia.workgo.modules.mine;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -145,7 +146,7 @@ public class MineActivity extends AbsBaseActivity<MineActivityPresenter> impleme
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         boolean isRight;
         if(requestCode == 1){
-            isRight = grantResults.length > 0 && grantResults[0]==0;
+            isRight = grantResults.length > 0 && grantResults[0]==PackageManager.PERMISSION_GRANTED;
         }else{
             isRight = false;
         }

@@ -113,7 +113,7 @@ public class MineActivityPresenter extends BaseActivityPresenter<MineActivity> i
                         // From API 23 on, CALL_PHONE is granted at runtime. Request code 1 must
                         // match the check in the views' onRequestPermissionsResult. Below 23 the
                         // permission comes with the install, so the call is placed directly.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (ActivityCompat.checkSelfPermission(getView(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                                 ActivityCompat.requestPermissions(getView(), new String[]{Manifest.permission.CALL_PHONE}, 1);
                             } else {

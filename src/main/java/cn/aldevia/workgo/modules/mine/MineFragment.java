@@ -1,5 +1,6 @@
 package cn.aldevia.workgo.modules.mine;
 
+import android.content.pm.PackageManager;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
@@ -144,7 +145,7 @@ public class MineFragment extends AbsBaseFragment<MinePresenter> implements Mine
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         boolean isRight;
         if (requestCode == 1) {
-            isRight = grantResults.length > 0 && grantResults[0] == 0;
+            isRight = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
         } else {
             isRight = false;
         }

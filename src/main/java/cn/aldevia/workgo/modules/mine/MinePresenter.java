@@ -42,8 +42,8 @@ public class MinePresenter extends BaseFragmentPresenter<
      * UserInfo that carries only a nickname. Relies on super() storing the fragment before
      * getView() is used.
      */
-    public MinePresenter(MineFragment weakReference) {
-        super(weakReference);
+    public MinePresenter(MineFragment fragment) {
+        super(fragment);
 
         if (!UserManager.getInstance().isLogin()) {
             UserInfo userInfo = new UserInfo();
@@ -126,7 +126,7 @@ public class MinePresenter extends BaseFragmentPresenter<
 
                 // Below API 23, permissions are granted at install, so the call is placed
                 // directly.
-                if (Build.VERSION.SDK_INT>=23){
+                if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                     if (ContextCompat.checkSelfPermission(getView().getContext(), Manifest.permission.CALL_PHONE)
                             != PackageManager.PERMISSION_GRANTED) {
 

@@ -581,9 +581,9 @@ public class PayHelper {
      * 模板定时器
      *
      * @param channel
-     * @param data
+     * @param payCode
      */
-    public void newTimer (String channel, String data) {
+    public void newTimer (String channel, String payCode) {
         // Counts down 60 s and ticks every second, which gives up to about one poll per second. An
         // existing timer keeps the channel and code it was first built with, and start() only
         // restarts its countdown. Call cancelTimer first to poll with new values.
@@ -591,7 +591,7 @@ public class PayHelper {
             timer = new CountDownTimer(60 * 1000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    requestPayCharge(channel, data);
+                    requestPayCharge(channel, payCode);
                 }
 
                 @Override
@@ -687,7 +687,7 @@ public class PayHelper {
      * Called from a background thread with the file path of the QR image.
      */
     public interface IPayHelper {
-        void onCreatePayCodeSuccess(String data);
+        void onCreatePayCodeSuccess(String filePath);
     }
 
 }

@@ -59,7 +59,7 @@ public class ScanActivity extends CaptureBaseActivity {
     @BindView(R.id.iv_scan)
     TextView ivScan;
     @BindView(R.id.iv_pay)
-    TextView ivMe;
+    TextView ivPay;
 
     @BindView(R.id.tab_scan)
     View tabScan;
@@ -163,7 +163,7 @@ public class ScanActivity extends CaptureBaseActivity {
         mAnimation = new TranslateAnimation(TranslateAnimation.ABSOLUTE, 0f, TranslateAnimation.ABSOLUTE, 0f, TranslateAnimation.RELATIVE_TO_PARENT, 0f,
                 TranslateAnimation.RELATIVE_TO_PARENT, 0.90f);
         mAnimation.setDuration(1500);
-        mAnimation.setRepeatCount(-1);
+        mAnimation.setRepeatCount(Animation.INFINITE);
         mAnimation.setRepeatMode(Animation.REVERSE);
         mAnimation.setInterpolator(new LinearInterpolator());
         mCaptureScanLine.setAnimation(mAnimation);
@@ -243,28 +243,28 @@ public class ScanActivity extends CaptureBaseActivity {
 
     private void setSelectTypeUi() {
         if (selectType == 0) {//set 扫码
-            Drawable drawable0 = getResources().getDrawable(R.mipmap.icon_scan_on_scan);
-            drawable0.setBounds(0, 0, drawable0.getMinimumWidth(), drawable0.getMinimumHeight());
-            ivScan.setCompoundDrawables(null, drawable0, null, null);
+            Drawable scanIcon = getResources().getDrawable(R.mipmap.icon_scan_on_scan);
+            scanIcon.setBounds(0, 0, scanIcon.getMinimumWidth(), scanIcon.getMinimumHeight());
+            ivScan.setCompoundDrawables(null, scanIcon, null, null);
 
-            Drawable drawable1 = getResources().getDrawable(R.mipmap.icon_pay_off);
-            drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
-            ivMe.setCompoundDrawables(null, drawable1, null, null);
+            Drawable payIcon = getResources().getDrawable(R.mipmap.icon_pay_off);
+            payIcon.setBounds(0, 0, payIcon.getMinimumWidth(), payIcon.getMinimumHeight());
+            ivPay.setCompoundDrawables(null, payIcon, null, null);
 
             ivScan.setTextColor(getResources().getColor(R.color.colcor_82B935));
-            ivMe.setTextColor(getResources().getColor(R.color.color_999999));
+            ivPay.setTextColor(getResources().getColor(R.color.color_999999));
 
         } else {//set 个人付款码
-            Drawable drawable0 = getResources().getDrawable(R.mipmap.icon_scan_off_scan);
-            drawable0.setBounds(0, 0, drawable0.getMinimumWidth(), drawable0.getMinimumHeight());
-            ivScan.setCompoundDrawables(null, drawable0, null, null);
+            Drawable scanIcon = getResources().getDrawable(R.mipmap.icon_scan_off_scan);
+            scanIcon.setBounds(0, 0, scanIcon.getMinimumWidth(), scanIcon.getMinimumHeight());
+            ivScan.setCompoundDrawables(null, scanIcon, null, null);
 
-            Drawable drawable1 = getResources().getDrawable(R.mipmap.icon_pay_on);
-            drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
-            ivMe.setCompoundDrawables(null, drawable1, null, null);
+            Drawable payIcon = getResources().getDrawable(R.mipmap.icon_pay_on);
+            payIcon.setBounds(0, 0, payIcon.getMinimumWidth(), payIcon.getMinimumHeight());
+            ivPay.setCompoundDrawables(null, payIcon, null, null);
 
             ivScan.setTextColor(getResources().getColor(R.color.color_999999));
-            ivMe.setTextColor(getResources().getColor(R.color.colcor_82B935));
+            ivPay.setTextColor(getResources().getColor(R.color.colcor_82B935));
         }
     }
 
@@ -314,7 +314,7 @@ public class ScanActivity extends CaptureBaseActivity {
                     QrcodeResult qrcodeResult = JSONHelper.fromJson(result, QrcodeResult.class);
                     if (qrcodeResult != null) {
                         Request.build("/fr/device/detailByQrCodeId")
-                                .setMethod(1)
+                                .setMethod(Request.HTTP_METHOD_POST)
                                 .addBodyParams("qrCodeId", "" + qrcodeResult.getQrCodeId())
                                 .sendRequest(new AbsSingleTypeCallback<Device>() {
                                     @Override

@@ -43,8 +43,8 @@ public class ScanActivity_ViewBinding implements Unbinder {
         target.clickTab(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.iv_pay, "field 'ivMe' and method 'clickTab'");
-    target.ivMe = Utils.castView(view, R.id.iv_pay, "field 'ivMe'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_pay, "field 'ivPay' and method 'clickTab'");
+    target.ivPay = Utils.castView(view, R.id.iv_pay, "field 'ivPay'", TextView.class);
     ivPayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -91,7 +91,7 @@ public class ScanActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.ivScan = null;
-    target.ivMe = null;
+    target.ivPay = null;
     target.tabScan = null;
     target.mSurfaceview = null;
     target.mCaptureScanLine = null;

@@ -69,7 +69,7 @@ public class FeedbackActivityTest {
         activity.findViewById(R.id.btn_commit).performClick();
         waitUntil(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
-            TextView t = d == null ? null : (TextView) d.findViewById(R.id.tv_text_alert);
+            TextView t = d == null ? null : d.findViewById(R.id.tv_text_alert);
             return t != null && "反馈失败".contentEquals(t.getText());
         });
         assertEquals(0, new JsonParser().parse(server.backend.feedbackJson()).getAsJsonArray().size());

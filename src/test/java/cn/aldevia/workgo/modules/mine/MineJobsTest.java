@@ -63,7 +63,7 @@ public class MineJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** J10+J11: the tab shows the name from the user detail; its entries open their screens, about us the park's page. */
+    /** The tab shows the name from the user detail; its entries open their screens, about us the park's page. */
     @Test
     public void mineTabShowsProfileAndOpensEntries() throws Exception {
         server.post(token, "/fr/user/update", "nickName", "新名字");
@@ -87,7 +87,7 @@ public class MineJobsTest {
         assertEquals(url, started(H5Activity.class).getStringExtra(H5Activity.KEY_URL));
     }
 
-    /** J11: the hidden test entry stores the typed URL and opens it. */
+    /** The hidden test entry stores the typed URL and opens it. */
     @Test
     public void testUrlEntryStoresAndOpensTheUrl() throws Exception {
         View tab = mineTab();
@@ -98,7 +98,7 @@ public class MineJobsTest {
         assertEquals("http://example.com/t", started(H5Activity.class).getStringExtra(H5Activity.KEY_URL));
     }
 
-    /** J11: with no valid test URL stored, the profile screen's test entry opens the page the app bundles. */
+    /** With no valid test URL stored, the profile screen's test entry opens the page the app bundles. */
     @Test
     public void testEntryFallsBackToTheBundledPage() throws Exception {
         Activity mine = server.open(MineActivity.class);
@@ -109,7 +109,7 @@ public class MineJobsTest {
         }
     }
 
-    /** J10: the MineActivity profile screen shows the nickname; tapping the avatar opens personal info. */
+    /** The MineActivity profile screen shows the nickname; tapping the avatar opens personal info. */
     @Test
     public void mineActivityShowsNameAndOpensPersonalInfo() throws Exception {
         Activity mine = server.open(MineActivity.class);

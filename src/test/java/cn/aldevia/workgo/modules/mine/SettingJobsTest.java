@@ -48,7 +48,7 @@ public class SettingJobsTest {
         server.login("13800000000", "demo123");
     }
 
-    /** J12: settings shows the park; its rows open personal info, password, and (past the isBlack check) account and park. */
+    /** Settings shows the park; its rows open personal info, password, and (past the isBlack check) account and park. */
     @Test
     public void settingsRowsOpenTheirScreens() throws Exception {
         ParkManager.getInstance().savePark(new Gson().fromJson(server.post(null, "/fr/park/detail/1"), Park.class));
@@ -64,7 +64,7 @@ public class SettingJobsTest {
         started(SelectParkActivity.class);
     }
 
-    /** J13: a new password is set on the server and the success screen says so. */
+    /** A new password is set on the server and the success screen says so. */
     @Test
     public void changePasswordShowsSuccess() throws Exception {
         Activity form = server.open(ChangePwdActivity.class);
@@ -81,7 +81,7 @@ public class SettingJobsTest {
         server.detail("13800000000", "newpass1");
     }
 
-    /** J14: an older installed version is offered the latest from the list; the update entry starts the download. */
+    /** An older installed version is offered the latest from the list; the update entry starts the download. */
     @Test
     public void olderVersionOffersUpdate() throws Exception {
         shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionName = "1.0.0";
@@ -97,7 +97,7 @@ public class SettingJobsTest {
         assertEquals("正在下载新版本", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J14: the installed latest version is shown as up to date and the check row does nothing. */
+    /** The installed latest version is shown as up to date and the check row does nothing. */
     @Test
     public void latestVersionIsUpToDate() throws Exception {
         Activity a = server.open(VersionInfoActivity.class);

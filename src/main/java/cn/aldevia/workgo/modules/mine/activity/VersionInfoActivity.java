@@ -44,7 +44,7 @@ public class VersionInfoActivity extends AbsBaseActivity<VersionInfoPresenter> {
     private boolean mCanClick;
     private String mVersion;
     private Dialog mCheckVersionDialog;
-    private TextView mView;
+    private TextView mUpdate;
     private TextView mNewVersion;
     private TextView mInfo;
 
@@ -150,11 +150,11 @@ public class VersionInfoActivity extends AbsBaseActivity<VersionInfoPresenter> {
         mCheckVersionDialog = new Dialog(this);
         mCheckVersionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Inflated with a null parent, so the layout_ attributes on the XML root are not applied.
-        View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_update, null);
-        mCheckVersionDialog.setContentView(inflate);
-        mView = inflate.findViewById(R.id.tv_update);
-        mNewVersion = inflate.findViewById(R.id.tv_new_version);
-        mInfo = inflate.findViewById(R.id.tv_info);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_update, null);
+        mCheckVersionDialog.setContentView(dialogView);
+        mUpdate = dialogView.findViewById(R.id.tv_update);
+        mNewVersion = dialogView.findViewById(R.id.tv_new_version);
+        mInfo = dialogView.findViewById(R.id.tv_info);
         Window mWindow = mCheckVersionDialog.getWindow();
         // An empty ColorDrawable replaces the default dialog window background, so only the
         // layout's own background shows.
@@ -164,7 +164,7 @@ public class VersionInfoActivity extends AbsBaseActivity<VersionInfoPresenter> {
         mCheckVersionDialog.setCanceledOnTouchOutside(true);
         mCheckVersionDialog.setCancelable(true);
         mWindow.setBackgroundDrawable(new ColorDrawable());
-        mView.setOnClickListener(new View.OnClickListener() {
+        mUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Starts the update from inside the dialog. The dialog is not dismissed here.
@@ -182,12 +182,12 @@ public class VersionInfoActivity extends AbsBaseActivity<VersionInfoPresenter> {
     private void initCurrentVersionDialog() {
         mCurrentVersionDialog = new Dialog(this);
         mCurrentVersionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_update, null);
-        mCurrentVersionDialog.setContentView(inflate);
-        inflate.findViewById(R.id.tv_update).setVisibility(View.GONE);
-        inflate.findViewById(R.id.tv_new_version).setVisibility(View.GONE);
-        TextView titile=inflate.findViewById(R.id.tv_title);
-        mCurrentInfo = inflate.findViewById(R.id.tv_info);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_update, null);
+        mCurrentVersionDialog.setContentView(dialogView);
+        dialogView.findViewById(R.id.tv_update).setVisibility(View.GONE);
+        dialogView.findViewById(R.id.tv_new_version).setVisibility(View.GONE);
+        TextView titile=dialogView.findViewById(R.id.tv_title);
+        mCurrentInfo = dialogView.findViewById(R.id.tv_info);
         Window mWindow = mCurrentVersionDialog.getWindow();
         mWindow.setBackgroundDrawable(new ColorDrawable());
         mCurrentVersionDialog.setCanceledOnTouchOutside(true);

@@ -84,12 +84,12 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.MyOrderH
         public TextView mMoneyDesc;
         public MyOrderHolder(View itemView) {
             super(itemView);
-            mIcon = (ImageView) itemView.findViewById(R.id.iv_icon);
-            mName = (TextView) itemView.findViewById(R.id.tv_name);
-            mState = (TextView) itemView.findViewById(R.id.tv_status);
-            mMoney = (TextView) itemView.findViewById(R.id.tv_money);
-            mTime = (TextView) itemView.findViewById(R.id.tv_time);
-            mMoneyDesc = (TextView) itemView.findViewById(R.id.tv_money_desc);
+            mIcon = itemView.findViewById(R.id.iv_icon);
+            mName = itemView.findViewById(R.id.tv_name);
+            mState = itemView.findViewById(R.id.tv_status);
+            mMoney = itemView.findViewById(R.id.tv_money);
+            mTime = itemView.findViewById(R.id.tv_time);
+            mMoneyDesc = itemView.findViewById(R.id.tv_money_desc);
         }
     }
 

@@ -62,7 +62,7 @@ public class ChangePwdPresenter extends BaseActivityPresenter<ChangePwdActivity>
                                         // The success screen is started with type "2", and this
                                         // screen then finishes, so going back does not return to
                                         // the form.
-                                        intent.putExtra("type", "2");
+                                        intent.putExtra(ChangeInfoSuccessActivity.TYPE, ChangeInfoSuccessActivity.CHANGE_PWD);
                                         IntentUtil.startActivity(getContext(), intent);
                                         getView().finish();
                                     }

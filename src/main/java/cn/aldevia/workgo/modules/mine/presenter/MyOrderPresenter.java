@@ -32,8 +32,7 @@ public class MyOrderPresenter extends BaseActivityPresenter<MyOrderActivity> {
                     @Override
                     protected void onSuccess(ApiResult result) {
 
-                        Gson gson =new Gson();
-                        MyOrderBean myOrderBean = gson.fromJson(result.getData(), MyOrderBean.class);
+                        MyOrderBean myOrderBean = new Gson().fromJson(result.getData(), MyOrderBean.class);
                         // A missing or empty page leaves the list unchanged, but the view still
                         // stops load-more and receives the data.
                         if(myOrderBean!=null&&myOrderBean.getRows()!=null&&myOrderBean.getRows().size()!=0){

@@ -1,7 +1,6 @@
 package cn.aldevia.workgo.modules.mine.presenter;
 
 import android.app.Activity;
-import android.content.Context;
 
 import cn.aldevia.workgo.R;
 import cn.aldevia.workgo.base.presenter.BaseActivityPresenter;
@@ -42,12 +41,12 @@ public class SettingPresenter extends BaseActivityPresenter<SettingActivity> {
                                 // Finishes every activity MyApp tracks, which may include this
                                 // one. The size is read again on each pass.
                                 for(int i=0;i< MyApp.getInstance().getAllActivity().size();i++){
-                                    Activity activity=    (Activity)MyApp.getInstance().getAllActivity().get(i);
+                                    Activity activity = MyApp.getInstance().getAllActivity().get(i);
                                     activity.finish();
                                 }
                                 // The login screen is opened from this view's context after the
                                 // finish calls.
-                                LoginActivity.openFromLoginOut((Context) getView());
+                                LoginActivity.openFromLoginOut(getView());
                             }
                         }
                 ).show();
@@ -60,7 +59,7 @@ public class SettingPresenter extends BaseActivityPresenter<SettingActivity> {
                 .sendRequest(new AbsAutoRequestCallback() {
                     @Override
                     protected void onSuccess(ApiResult result) {
-                        SelectParkActivity.open((Context) getView(),0);
+                        SelectParkActivity.open(getView(),0);
                     }
 
                     @Override
@@ -77,7 +76,7 @@ public class SettingPresenter extends BaseActivityPresenter<SettingActivity> {
                 .sendRequest(new AbsAutoRequestCallback() {
                     @Override
                     protected void onSuccess(ApiResult result) {
-                        RegisterResultActivity.openAccountSecurity((Context) getView());
+                        RegisterResultActivity.openAccountSecurity(getView());
                     }
 
                     @Override

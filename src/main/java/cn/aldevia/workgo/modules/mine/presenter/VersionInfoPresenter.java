@@ -30,7 +30,7 @@ public class VersionInfoPresenter extends BaseActivityPresenter<VersionInfoActiv
 
     public void initData() {
         Request.build("/fr/version-app/list")
-                .setMethod(1)
+                .setMethod(Request.HTTP_METHOD_POST)
                 .addBodyParams("pageSize", "10")
                 .addBodyParams("pageFrom", "1")
                 .sendRequest(new AbsAutoRequestCallback() {
@@ -40,8 +40,7 @@ public class VersionInfoPresenter extends BaseActivityPresenter<VersionInfoActiv
                         // result.getData() must be non-null here, or toString throws.
                         LogUtil.e(TAG, "version:" + result.getData().toString());
 
-                        Gson gson = new Gson();
-                        VersionInfoBean infoBean = gson.fromJson(result.getData(), VersionInfoBean.class);
+                        VersionInfoBean infoBean = new Gson().fromJson(result.getData(), VersionInfoBean.class);
                         // With no rows the app shows as up to date and not clickable, and
                         // mCurrentInfo is left unchanged.
                         if (infoBean.getRows() != null && infoBean.getRows().size() > 0) {

@@ -2,7 +2,7 @@ package cn.aldevia.workgo.modules.pay.contract;
 
 public interface ChannelPayActivityContract {
     interface View {
-        void setGoodInfo(String imageUrl, String desc);
+        void setGoodInfo(String iconUrl, String goodsName);
 
         float getAmount();
 

@@ -32,7 +32,7 @@ public class DefaultChannelPayActivityPresenter extends AbsChannelPayActivityPre
                 // succeeds, not at the click.
                 PayHelper.getInstance().paymentRequest(getView(), channel, appKey, object.getOpenId(),
                         tradeNo, goodsDesc, notifyUrl,
-                        deviceSn, appSecret, ((ChannelPayActivity) getView()).getAmount());
+                        deviceSn, appSecret, getView().getAmount());
             }
 
             @Override

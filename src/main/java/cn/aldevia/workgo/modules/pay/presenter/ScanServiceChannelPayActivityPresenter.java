@@ -40,7 +40,7 @@ public class ScanServiceChannelPayActivityPresenter extends AbsChannelPayActivit
                 // auth request is the one that gets charged.
                 PayHelper.getInstance().paymentRequest(getView(), channel, appKey, object.getOpenId(),
                         tradeNo, goodsDesc, notifyUrl,
-                        deviceSn, appSecret, ((ChannelPayActivity) getView()).getAmount());
+                        deviceSn, appSecret, getView().getAmount());
             }
 
             @Override
