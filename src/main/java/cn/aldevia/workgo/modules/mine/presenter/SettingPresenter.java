@@ -1,7 +1,5 @@
 package cn.aldevia.workgo.modules.mine.presenter;
 
-import android.app.Activity;
-
 import cn.aldevia.workgo.R;
 import cn.aldevia.workgo.base.presenter.BaseActivityPresenter;
 import cn.aldevia.workgo.common.utils.MyApp;
@@ -41,8 +39,7 @@ public class SettingPresenter extends BaseActivityPresenter<SettingActivity> {
                                 // Finishes every activity MyApp tracks, which may include this
                                 // one. The size is read again on each pass.
                                 for(int i=0;i< MyApp.getInstance().getAllActivity().size();i++){
-                                    Activity activity = MyApp.getInstance().getAllActivity().get(i);
-                                    activity.finish();
+                                    MyApp.getInstance().getAllActivity().get(i).finish();
                                 }
                                 // The login screen is opened from this view's context after the
                                 // finish calls.
